@@ -1,0 +1,10 @@
+package com.galvatro.catsvsmonsters.defense.gp;
+
+// Automatically generated file. DO NOT MODIFY
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.galvatro.catsvsmonsters.defense.gp";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "1.2.1";
+}

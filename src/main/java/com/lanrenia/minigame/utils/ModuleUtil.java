@@ -166,7 +166,7 @@ public class ModuleUtil {
         try {
             Object api = MethodUtils.invokeStaticMethod(
                     Class.forName("com.lanrenia.minigame.api.MiniGameAPI"), "getInstance");
-            MethodUtils.invokeMethod(api, "stopTimeUpload", context);
+            MethodUtils.invokeMethod(api, "stopTimeUpload");
         } catch (Exception e) {
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanrenia.minigame.api.callback.AdCallback;
 import com.lanrenia.welfaresdk.net.Constants;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJSBridge;
@@ -93,5 +94,17 @@ public abstract class AppTestBase {
     protected static String awaitScript(String func) {
         await(func, () -> scriptArg(func) != null);
         return scriptArg(func);
+    }
+
+    /** Empty AdCallback, so a test overrides only what it listens for. */
+    protected static class AdCallbackAdapter implements AdCallback {
+        @Override public void onError(String adSource, String adType, String code, String msg) { }
+        @Override public void onAdLoadSuccess(String adSource, String adType) { }
+        @Override public void onAdShow(String adSource, String adType, String extra) { }
+        @Override public void onAdClose(String adSource, String adType, String extra) { }
+        @Override public void onAdClicked(String adSource, String adType, String extra) { }
+        @Override public void onAdCompleted(String adSource, String adType, String extra) { }
+        @Override public void onAdSkippedVideo(String adSource, String adType) { }
+        @Override public void onAdShowFailed(String adSource, String adType, String code, String msg) { }
     }
 }

@@ -169,7 +169,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        String url = "https://report.example/OnlineTime/reportTimeTwo";
+        String url = com.lanrenia.welfaresdk.net.Constants.REPORT_URL + "OnlineTime/reportTimeTwo";
         InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         Map<String,Object> map = new HashMap<>();
         map.put("device_id", DeviceUtil.get7477SmallGameDeciceId(CacheHelper.getInstance().getApplicationContext()));
@@ -257,7 +257,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
     private void cpsInstallReport(Context context, String gid, String appkey, String channel){
         Log.d(TAG,"cpsInstallReport() called with: context = [" + context + "], gid = [" + gid + "], appKey = [" + appkey + "], channel = [" + channel + "]");
 
-        String url = "https://report.example/sdk/installLog";
+        String url = com.lanrenia.welfaresdk.net.Constants.REPORT_URL + "sdk/installLog";
 
         Map<String,Object> params = new HashMap<>();
         params.put("gid", gid);
@@ -327,7 +327,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
         Log.d(TAG,"register() called with: context = [" + context + "], openId = [" + openId + "], nickName = [" + nickName + "], gender = [" + gender + "], reportMedia = [" + reportMedia + "]");
         LogView.insertContent("register() called with: context = [" + context + "], openId = [" + openId + "], nickName = [" + nickName + "], gender = [" + gender + "], reportMedia = [" + reportMedia + "]");
 
-        String url = "https://report.example/sdk/register";
+        String url = com.lanrenia.welfaresdk.net.Constants.REPORT_URL + "sdk/register";
         String gid = SPUtil.get(context, Constants.MNG_GID); // 游戏id
         String appKey = SPUtil.get(context, Constants.MNG_APPKEY,""); // 签名用的 appKey
         String channel = SPUtil.get(context, Constants.MNG_CHANNL,""); // 渠道

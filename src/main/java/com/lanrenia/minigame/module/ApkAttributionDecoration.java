@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.lanrenia.minigame.Constants;
+import com.lanrenia.minigame.constant.Constants;
 import com.lanrenia.minigame.api.callback.ApkAttributionListener;
 import com.lanrenia.minigame.data.bean.ApkAttribution;
 import com.lanrenia.minigame.helper.CacheHelper;

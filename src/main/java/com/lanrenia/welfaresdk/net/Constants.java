@@ -11,4 +11,5 @@ public class Constants {
     public static String BASE_API_URL = RELEASE_BASE_API_URL;
 
     public static String CPS_URL = "https://cps.game-host.example/";
+    public static String REPORT_URL = "https://report.example/";
 }

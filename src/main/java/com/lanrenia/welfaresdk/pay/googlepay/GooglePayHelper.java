@@ -372,7 +372,7 @@ public class GooglePayHelper {
      * 获取游戏的所有商品
      */
     public void getGoodsList(HttpUtil.HttpCall<String> call) {
-        if (!list.isEmpty()) return;
+        if (!list.isEmpty() && call == null) return;
         InitParams initParams = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         final List<String> skuList = new ArrayList<>();
         if (initParams.goods != null && !initParams.goods.isEmpty()) {
@@ -457,6 +457,7 @@ public class GooglePayHelper {
                             node.onCompleted();
                         } else {
                             ToastHelper.show("订单创建失败");
+                            payFailed(GooglePayHelper.this.orderInfo.getcPOrderID(), "订单创建失败", "");
                         }
                         dismissLoadingDialog();
                     }
@@ -467,6 +468,7 @@ public class GooglePayHelper {
                         Log.d(TAG, "pay onError() called with: code = [" + i + "], msg = [" + msg + "]");
                         ToastHelper.show(msg);
                         dismissLoadingDialog();
+                        payFailed(GooglePayHelper.this.orderInfo.getcPOrderID(), msg, "");
                     }
                 });
             }

@@ -1,0 +1,10 @@
+package com.lanrenia.minigame.net;
+
+/**
+ * Answer of an AsyncHttpHelper request, on the main thread: the response body, or the failure.
+ */
+public interface Callback1 {
+    void onResponse(String result);
+
+    void onFailure(Throwable e);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Amazon Appstore IAP PurchaseResponse (compile-only; deleted before run time).
+ */
+package com.amazon.device.iap.model;
+
+public abstract class PurchaseResponse {
+    public enum RequestStatus {
+        SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_PURCHASED, NOT_SUPPORTED
+    }
+
+    public abstract RequestStatus getRequestStatus();
+
+    public abstract UserData getUserData();
+
+    public abstract Receipt getReceipt();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Amazon Appstore IAP UserData (compile-only; deleted before run time).
+ */
+package com.amazon.device.iap.model;
+
+public abstract class UserData {
+    public abstract String getUserId();
+}

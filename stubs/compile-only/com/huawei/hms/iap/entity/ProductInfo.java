@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Huawei HMS IAP's ProductInfo (compile-only; deleted before run time).
+ */
+package com.huawei.hms.iap.entity;
+
+public class ProductInfo {
+    private String productId;
+    private String productName;
+    private String productDesc;
+    private String price;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Huawei HMS IAP's PurchaseIntentResult (compile-only; deleted before run time).
+ */
+package com.huawei.hms.iap.entity;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class PurchaseIntentResult {
+    private Status status;
+
+    public Status getStatus() {
+        return status;
+    }
+}

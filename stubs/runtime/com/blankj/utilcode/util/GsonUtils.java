@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Blankj utilcode's GsonUtils: JSON to and from objects, handed on to Gson.
+ */
+package com.blankj.utilcode.util;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}

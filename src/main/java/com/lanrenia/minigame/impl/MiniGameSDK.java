@@ -120,7 +120,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
 
     /**
      * Synchronized with stopTimeUpload so timer and task change together. Nothing is scheduled
-     * before login. A later start after login is needed to begin counting.
+     * before login; the login paths start it once isLogin is set.
      */
     @Override
     public synchronized void startTimeUpload(Context context) {

@@ -260,8 +260,6 @@ public class SDK {
 
                 ModuleUtil.onThirdPartEvent(data.isRegister() ? "account_register" : "account_login");
                 UnityGameUtil.unityEvent("a1006");
-                //开启在线时长计时
-                ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
                 SDKConfig.getInternal().updateUserInfo(login);
 
                 // Huawei is checked before Amazon. When either store is present, its helper
@@ -287,6 +285,8 @@ public class SDK {
                     //如果没有华为支付模块，直接调用
                     Log.e(TAG, "is not Support HuaweiIAP");
                     SDKConfig.getInternal().isLogin = true;
+                    //开启在线时长计时
+                    ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
                     SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
                 }
             }

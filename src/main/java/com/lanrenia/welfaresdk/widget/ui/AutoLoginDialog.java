@@ -106,12 +106,12 @@ public class AutoLoginDialog extends Dialog {
 
 
                 ModuleUtil.onThirdPartEvent(bean.isRegister() ? "account_register" : "account_login");
-                ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                 // User info and isLogin are set before the notifier runs, so the listener already
                 // sees a logged-in state.
                 SDKConfig.getInternal().updateUserInfo(member);
                 SDKConfig.getInternal().isLogin = true;
+                ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                 SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
 

@@ -132,12 +132,12 @@ public class LoginDialog extends Dialog {
 
 
                         ModuleUtil.onThirdPartEvent(bean.isRegister() ? "account_register" : "account_login");
-                        ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                         // State is updated before the listener is notified, so the listener sees
                         // the user as logged in.
                         SDKConfig.getInternal().updateUserInfo(member);
                         SDKConfig.getInternal().isLogin = true;
+                        ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                         // Unlike the Facebook path and loginFail, the notifier is not null-checked
                         // here.
@@ -204,10 +204,10 @@ public class LoginDialog extends Dialog {
                         SPUtil.save("login_content", new Gson().toJson(member));
 
                         ModuleUtil.onThirdPartEvent(bean.isRegister() ? "account_register" : "account_login");
-                        ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                         SDKConfig.getInternal().updateUserInfo(member);
                         SDKConfig.getInternal().isLogin = true;
+                        ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
                         if (SDK7477Notifier.getInstance().getLoginNotifier()!=null){
                             SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);

@@ -191,7 +191,7 @@ public class GooglePayHelper {
     }
 
     public void onCreate() {
-
+        startConnection(null, false);
     }
 
 

@@ -10,6 +10,7 @@ import com.lanrenia.welfaresdk.net.Constants;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJSBridge;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +41,21 @@ public abstract class AppTestBase {
         Constants.REPORT_URL = server;
     }
 
+    protected static final List<ActivityController<AppActivity>> started = new ArrayList<>();
+
     /** AppActivity created, started and resumed, as the launcher starts it. */
     protected static ActivityController<AppActivity> launch() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        started.add(controller);
         idle();
         return controller;
+    }
+
+    /** Activities a test started are closed after it, as the app closes them, so no later test finds them alive. */
+    @After
+    public void closeActivities() {
+        started.forEach(ActivityController::close);
+        started.clear();
     }
 
     protected static void idle() {

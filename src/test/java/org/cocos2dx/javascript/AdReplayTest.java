@@ -1,0 +1,47 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrenia.minigame.api.MiniGameAPI;
+import com.lanrenia.minigame.module.ad.AdLoadState;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 17's replay: ad requests made before the ad module is ready (a JVM of its own, as the module readies once). */
+@Config(application = AdReplayTest.LateStartApp.class)
+public class AdReplayTest extends AppTestBase {
+
+    /** The manifest's AppApplication, whose start (and so the ad module's) waits for start(). */
+    public static class LateStartApp extends AppApplication {
+        @Override
+        public void onCreate() {
+        }
+
+        void start() {
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void requestBeforeAdModuleIsReadyIsReplayedOnceAfterIt() {
+        launch();
+        List<String> heard = new ArrayList<>();
+        MiniGameAPI.getInstance().showInterstitialAd(AppActivity.app, null, AdTest.recorder(heard));
+        idleFor(3000);
+        assertTrue(heard.isEmpty());
+
+        ((LateStartApp) RuntimeEnvironment.getApplication()).start();
+        idleFor(1000);
+        await("replayed show", () -> heard.contains("max Interstitial show"));
+        idleFor(5000);
+        assertEquals(1, Collections.frequency(heard, "max Interstitial show"));
+        assertEquals(AdLoadState.READY, MiniGameAPI.getInstance().getAdLoadState("rewardAd"));
+    }
+}

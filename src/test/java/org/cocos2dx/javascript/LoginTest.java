@@ -116,8 +116,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void savedSessionLogsInThroughAutoLoginDialog() {
         launch();
+        long guest = loginSuccesses();
         AppActivity.visitorLogin();
-        awaitLogin(loginSuccesses());
+        awaitLogin(guest);
         String token = SPUtil.get("TOKEN", "");
         String uid = SPUtil.get("UID", "");
         AppActivity.logout();
@@ -249,8 +250,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void logoutClearsSessionAndTellsTheScript() {
         launch();
+        long before = loginSuccesses();
         AppActivity.visitorLogin();
-        awaitLogin(loginSuccesses());
+        awaitLogin(before);
         long logouts = count(NativeMessage.ON_LOGOUT_SUCC);
         AppActivity.logout();
         await("onLogoutSucc", () -> count(NativeMessage.ON_LOGOUT_SUCC) > logouts);

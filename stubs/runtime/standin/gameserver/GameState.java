@@ -4,6 +4,7 @@
  */
 package standin.gameserver;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,8 +12,11 @@ import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,7 +84,6 @@ final class GameState {
         endpoints.put("order/callback/huawei", q -> storeCallback(q, "huawei"));
         endpoints.put("order/callback/amazon", q -> storeCallback(q, "amazon"));
         endpoints.put("order/history-list", this::historyList);
-        endpoints.put("order/delivery", this::delivery);
         endpoints.put("order/batch-delivery", this::batchDelivery);
         endpoints.put("sdkReport/install", this::install);
         endpoints.put("SdkReport/adReport", this::adReport);
@@ -175,6 +178,18 @@ final class GameState {
         return bean;
     }
 
+    /** Checks a Play purchase's signature with the key of the Play stand-in's store. */
+    private static boolean signedByStore(String json, String signature) {
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(BillingClient.signingKey());
+            verifier.update(json.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     private static JsonElement parseJson(String text) {
         try {
             return JsonParser.parseString(text);
@@ -251,13 +266,15 @@ final class GameState {
         return data;
     }
 
-    /** A store reports a purchase: the order turns paid once its proof checks out. */
+    /** A store reports a purchase: the order turns paid once its proof checks out (a Play purchase by its signature). */
     private Object storeCallback(Map<String, String> q, String store) throws ApiException {
         Account account = user(q);
         Map<String, Object> order = order(value(require(q, "order_id"), "order_id"), account);
         if (!store.equals(order.get("pay_way"))) throw new ApiException(ORDER_STATE, "支付方式不符");
         if (store.equals("google")) {
-            JsonElement purchase = parseJson(value(require(q, "client_json"), "client_json"));
+            String clientJson = value(require(q, "client_json", "signature"), "client_json");
+            if (!signedByStore(clientJson, value(q, "signature"))) throw new ApiException(BAD_SIGN, "购买签名无效");
+            JsonElement purchase = parseJson(clientJson);
             if (purchase == null || !purchase.isJsonObject()) throw new ApiException(BAD_INPUT, "bad client_json");
             JsonObject json = purchase.getAsJsonObject();
             if (json.has("productId") && !json.get("productId").getAsString().equals(order.get("product_id"))) {
@@ -287,14 +304,6 @@ final class GameState {
             if (account.uid.equals(order.get("uid")) && "paid".equals(order.get("status"))) list.add(paidGoods(order));
         }
         return list;
-    }
-
-    private Object delivery(Map<String, String> q) throws ApiException {
-        Account account = user(q);
-        Map<String, Object> order = order(value(require(q, "order_id"), "order_id"), account);
-        if (!"paid".equals(order.get("status"))) throw new ApiException(ORDER_STATE, "订单未支付或已发货");
-        order.put("status", "delivered");
-        return paidGoods(order);
     }
 
     /** order_list: a JSON array of order ids (or of objects with order_id), or ids split by commas. */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for androidx.core's FileProvider: a ContentProvider that serves files under the roots
- * named in its android.support.FILE_PROVIDER_PATHS meta-data as content://authority/name/path.
+ * Stand-in for androidx.core's FileProvider: a ContentProvider that serves files under the files-path
+ * and external-files-path roots named in its android.support.FILE_PROVIDER_PATHS meta-data as
+ * content://authority/name/path.
  */
 package androidx.core.content;
 
@@ -13,7 +14,6 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -98,18 +98,10 @@ public class FileProvider extends ContentProvider {
 
     private static File baseDir(Context context, String tag) {
         switch (tag) {
-            case "root-path":
-                return new File("/");
             case "files-path":
                 return context.getFilesDir();
-            case "cache-path":
-                return context.getCacheDir();
-            case "external-path":
-                return Environment.getExternalStorageDirectory();
             case "external-files-path":
                 return context.getExternalFilesDir(null);
-            case "external-cache-path":
-                return context.getExternalCacheDir();
             default:
                 return null;
         }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager: its login screen is an Intent for result (request
- * code LOGIN_REQUEST_CODE) carrying the asked permissions. The screen's result Intent carries the
- * account (resultIntent makes it); RESULT_CANCELED is a cancel, no account an error.
+ * Stand-in for the Facebook SDK's LoginManager: once FacebookSdk is initialized, its login screen is
+ * an Intent for result (request code LOGIN_REQUEST_CODE) carrying the asked permissions. The screen's
+ * result Intent carries the account (resultIntent makes it); RESULT_CANCELED is a cancel, no account
+ * an error.
  */
 package com.facebook.login;
 
@@ -12,6 +13,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,6 +68,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (!FacebookSdk.isInitialized()) throw new FacebookException("FacebookSdk.sdkInitialize was not called");
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }

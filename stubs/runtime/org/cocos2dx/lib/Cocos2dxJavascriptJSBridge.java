@@ -12,10 +12,9 @@ import java.util.List;
 public class Cocos2dxJavascriptJSBridge {
     private static final List<String> evaluated = new ArrayList<>();
 
-    public static synchronized int evalString(String value) {
+    public static synchronized void evalString(String value) {
         Log.d("Cocos2dxJSBridge", "evalString: " + value);
         evaluated.add(value);
-        return 1;
     }
 
     public static synchronized List<String> evaluated() {

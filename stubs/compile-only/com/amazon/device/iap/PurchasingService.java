@@ -7,7 +7,6 @@ package com.amazon.device.iap;
 import android.content.Context;
 
 import com.amazon.device.iap.model.FulfillmentResult;
-import com.amazon.device.iap.model.RequestId;
 
 import java.util.Set;
 
@@ -19,19 +18,19 @@ public final class PurchasingService {
         throw new UnsupportedOperationException("Amazon IAP is not packaged");
     }
 
-    public static RequestId getUserData() {
+    public static void getUserData() {
         throw new UnsupportedOperationException("Amazon IAP is not packaged");
     }
 
-    public static RequestId getProductData(Set<String> skus) {
+    public static void getProductData(Set<String> skus) {
         throw new UnsupportedOperationException("Amazon IAP is not packaged");
     }
 
-    public static RequestId purchase(String sku) {
+    public static void purchase(String sku) {
         throw new UnsupportedOperationException("Amazon IAP is not packaged");
     }
 
-    public static RequestId getPurchaseUpdates(boolean reset) {
+    public static void getPurchaseUpdates(boolean reset) {
         throw new UnsupportedOperationException("Amazon IAP is not packaged");
     }
 

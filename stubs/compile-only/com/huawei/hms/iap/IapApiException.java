@@ -5,19 +5,8 @@ package com.huawei.hms.iap;
 
 import com.huawei.hms.support.api.client.Status;
 
-public class IapApiException extends Exception {
-    private final Status status;
+public abstract class IapApiException extends Exception {
+    public abstract Status getStatus();
 
-    public IapApiException(Status status) {
-        super(String.valueOf(status.getStatusCode()));
-        this.status = status;
-    }
-
-    public Status getStatus() {
-        return status;
-    }
-
-    public int getStatusCode() {
-        return status.getStatusCode();
-    }
+    public abstract int getStatusCode();
 }

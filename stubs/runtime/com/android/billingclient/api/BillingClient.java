@@ -39,14 +39,12 @@ public class BillingClient {
         int OK = 0;
         int USER_CANCELED = 1;
         int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
     public interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     private static final Object LOCK = new Object();
@@ -86,7 +84,7 @@ public class BillingClient {
         }
     }
 
-    /** Test hook: the key that verifies purchase signatures (SHA1withRSA over the original JSON). */
+    /** The key that verifies purchase signatures (SHA1withRSA over the original JSON); the game server holds it. */
     public static PublicKey signingKey() {
         return keys().getPublic();
     }

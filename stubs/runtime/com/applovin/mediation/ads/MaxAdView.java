@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.applovin.impl.mediation.StandinMaxAd;
@@ -16,13 +17,9 @@ import com.applovin.impl.mediation.StandinMaxError;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private StandinMaxAd loadedAd;
@@ -41,8 +38,9 @@ public class MaxAdView extends FrameLayout {
         this.revenueListener = revenueListener;
     }
 
+    /** No layout is rendered here, so extra parameters are only logged. */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
+        Log.d("MaxAdView", "extra parameter " + key + " = " + value);
     }
 
     public void loadAd() {

@@ -16,8 +16,6 @@ public class TposHelper {
     private static final String WX_FACTORY = "com.tencent.mm.opensdk.openapi.WXAPIFactory";
     private static volatile TposHelper instance;
 
-    private Object wxApi;
-
     public static TposHelper getInstance() {
         if (instance == null) {
             synchronized (TposHelper.class) {
@@ -35,7 +33,7 @@ public class TposHelper {
             return;
         }
         try {
-            wxApi = MethodUtils.invokeStaticMethod(Class.forName(WX_FACTORY), "createWXAPI", activity.getApplicationContext(), weChatAppId, true);
+            Object wxApi = MethodUtils.invokeStaticMethod(Class.forName(WX_FACTORY), "createWXAPI", activity.getApplicationContext(), weChatAppId, true);
             MethodUtils.invokeMethod(wxApi, "registerApp", weChatAppId);
         } catch (Exception e) {
             Log.e(TAG, "TposHelper init: " + e.getMessage());

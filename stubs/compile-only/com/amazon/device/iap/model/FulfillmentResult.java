@@ -4,5 +4,5 @@
 package com.amazon.device.iap.model;
 
 public enum FulfillmentResult {
-    FULFILLED, UNAVAILABLE
+    FULFILLED
 }

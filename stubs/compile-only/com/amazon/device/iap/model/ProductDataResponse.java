@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class ProductDataResponse {
     public enum RequestStatus {
-        SUCCESSFUL, FAILED, NOT_SUPPORTED
+        SUCCESSFUL
     }
 
     public abstract RequestStatus getRequestStatus();

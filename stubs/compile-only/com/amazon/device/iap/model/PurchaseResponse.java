@@ -5,7 +5,7 @@ package com.amazon.device.iap.model;
 
 public abstract class PurchaseResponse {
     public enum RequestStatus {
-        SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_PURCHASED, NOT_SUPPORTED
+        SUCCESSFUL, ALREADY_PURCHASED
     }
 
     public abstract RequestStatus getRequestStatus();

@@ -7,7 +7,7 @@ import java.util.List;
 
 public abstract class PurchaseUpdatesResponse {
     public enum RequestStatus {
-        SUCCESSFUL, FAILED, NOT_SUPPORTED
+        SUCCESSFUL
     }
 
     public abstract RequestStatus getRequestStatus();

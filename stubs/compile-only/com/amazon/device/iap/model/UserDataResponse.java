@@ -5,7 +5,7 @@ package com.amazon.device.iap.model;
 
 public abstract class UserDataResponse {
     public enum RequestStatus {
-        SUCCESSFUL, FAILED, NOT_SUPPORTED
+        SUCCESSFUL
     }
 
     public abstract RequestStatus getRequestStatus();

@@ -5,15 +5,8 @@ package com.huawei.hms.iap.entity;
 
 import java.util.List;
 
-public class OwnedPurchasesResult {
-    private List<String> inAppPurchaseDataList;
-    private List<String> inAppSignature;
+public abstract class OwnedPurchasesResult {
+    public abstract List<String> getInAppPurchaseDataList();
 
-    public List<String> getInAppPurchaseDataList() {
-        return inAppPurchaseDataList;
-    }
-
-    public List<String> getInAppSignature() {
-        return inAppSignature;
-    }
+    public abstract List<String> getInAppSignature();
 }

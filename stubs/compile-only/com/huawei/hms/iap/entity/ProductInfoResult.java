@@ -5,10 +5,6 @@ package com.huawei.hms.iap.entity;
 
 import java.util.List;
 
-public class ProductInfoResult {
-    private List<ProductInfo> productInfoList;
-
-    public List<ProductInfo> getProductInfoList() {
-        return productInfoList;
-    }
+public abstract class ProductInfoResult {
+    public abstract List<ProductInfo> getProductInfoList();
 }

@@ -5,10 +5,6 @@ package com.huawei.hms.iap.entity;
 
 import com.huawei.hms.support.api.client.Status;
 
-public class PurchaseIntentResult {
-    private Status status;
-
-    public Status getStatus() {
-        return status;
-    }
+public abstract class PurchaseIntentResult {
+    public abstract Status getStatus();
 }

@@ -3,20 +3,10 @@
  */
 package com.huawei.hms.iap.entity;
 
-public class PurchaseResultInfo {
-    private int returnCode;
-    private String inAppPurchaseData;
-    private String inAppDataSignature;
+public abstract class PurchaseResultInfo {
+    public abstract int getReturnCode();
 
-    public int getReturnCode() {
-        return returnCode;
-    }
+    public abstract String getInAppPurchaseData();
 
-    public String getInAppPurchaseData() {
-        return inAppPurchaseData;
-    }
-
-    public String getInAppDataSignature() {
-        return inAppDataSignature;
-    }
+    public abstract String getInAppDataSignature();
 }

@@ -15,32 +15,16 @@ public class GameRoleInfo implements Serializable {
         return serverID;
     }
 
-    public void setServerID(String serverID) {
-        this.serverID = serverID;
-    }
-
     public String getServerName() {
         return serverName;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
     }
 
     public String getGameRoleName() {
         return gameRoleName;
     }
 
-    public void setGameRoleName(String gameRoleName) {
-        this.gameRoleName = gameRoleName;
-    }
-
     public String getGameRoleID() {
         return gameRoleID;
-    }
-
-    public void setGameRoleID(String gameRoleID) {
-        this.gameRoleID = gameRoleID;
     }
 
     @Override

@@ -11,32 +11,16 @@ public class LoginResult implements Serializable {
     private String username;
     private String loginMethod;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getAuth() {
-        return auth;
     }
 
     public void setAuth(String auth) {
         this.auth = auth;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getLoginMethod() {
-        return loginMethod;
     }
 
     public void setLoginMethod(String loginMethod) {

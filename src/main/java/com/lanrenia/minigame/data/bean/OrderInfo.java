@@ -18,10 +18,6 @@ public class OrderInfo implements Serializable {
         return cPOrderID;
     }
 
-    public void setcPOrderID(String cPOrderID) {
-        this.cPOrderID = cPOrderID;
-    }
-
     public String getsPOrderID() {
         return sPOrderID;
     }
@@ -34,32 +30,16 @@ public class OrderInfo implements Serializable {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public Double getAmount() {
         return amount;
     }
 
-    public void setAmount(Double amount) {
-        this.amount = amount;
-    }
-
     public String getExtrasParams() {
         return extrasParams;
-    }
-
-    public void setExtrasParams(String extrasParams) {
-        this.extrasParams = extrasParams;
     }
 
     @Override

@@ -16,10 +16,4 @@ public class PaidGoodsBean implements Serializable {
     public String sid;
     public String role_id;
     public String status;
-
-    @Override
-    public String toString() {
-        return "PaidGoodsBean{order_id='" + order_id + "', out_order_no='" + out_order_no + "', product_id='"
-                + product_id + "', pay_money='" + pay_money + "', status='" + status + "'}";
-    }
 }

@@ -4,8 +4,6 @@ package com.lanrenia.minigame.module.workflow;
  * One step of a WorkFlow, as its Worker sees it.
  */
 public interface Node {
-    int getId();
-
     /**
      * The step's work is done: the flow goes on to the next node.
      */

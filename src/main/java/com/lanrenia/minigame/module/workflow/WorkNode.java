@@ -1,18 +1,14 @@
 package com.lanrenia.minigame.module.workflow;
 
 public class WorkNode implements Node {
-    private final int id;
     private final Worker worker;
     private WorkFlow flow;
 
+    /**
+     * The id only names the step at the call site; the flow runs nodes in the order added.
+     */
     public WorkNode(int id, Worker worker) {
-        this.id = id;
         this.worker = worker;
-    }
-
-    @Override
-    public int getId() {
-        return id;
     }
 
     void doWork(WorkFlow flow) {

@@ -3,10 +3,7 @@ package com.lanrenia.welfaresdk.api.bean;
 import java.io.Serializable;
 
 /**
- * Application-level init values handed to the analysis modules.
+ * Init values for the analysis modules; none is packaged, so nothing here is read.
  */
 public class AppInitParams implements Serializable {
-    public String appId;
-    public String appKey;
-    public String channel;
 }

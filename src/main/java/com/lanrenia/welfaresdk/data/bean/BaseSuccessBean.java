@@ -7,9 +7,4 @@ import java.io.Serializable;
  */
 public class BaseSuccessBean implements Serializable {
     public boolean success;
-
-    @Override
-    public String toString() {
-        return "BaseSuccessBean{success=" + success + "}";
-    }
 }

@@ -8,9 +8,4 @@ import java.io.Serializable;
 public class CheckOrderBean implements Serializable {
     public String order_id;
     public String status;
-
-    @Override
-    public String toString() {
-        return "CheckOrderBean{order_id='" + order_id + "', status='" + status + "'}";
-    }
 }

@@ -22,7 +22,7 @@ public class ThreadPoolProxy {
     }
 
     private synchronized ThreadPoolExecutor getExecutor() {
-        if (executor == null || executor.isShutdown()) {
+        if (executor == null) {
             final AtomicInteger count = new AtomicInteger();
             ThreadFactory factory = new ThreadFactory() {
                 @Override

@@ -63,22 +63,7 @@ public class AmazonPayHelper {
     private final Map<String, Product> productMap = new HashMap<>();
     private int retryTime = 0;
 
-    private PayNotifier payNotifier = new PayNotifier() {
-        @Override
-        public void onSuccess(String cpOrderID, String extrasParams, String spOrderID) {
-            Log.d(TAG, "onSuccess() called with: cpOrderID = [" + cpOrderID + "], extrasParams = [" + extrasParams + "], spOrderID = [" + spOrderID + "]");
-        }
-
-        @Override
-        public void onCancel(String cpOrderID) {
-            Log.d(TAG, "onCancel() called with: cpOrderID = [" + cpOrderID + "]");
-        }
-
-        @Override
-        public void onFailed(String cpOrderID, String errMsg, String errTrace) {
-            Log.d(TAG, "onFailed() called with: cpOrderID = [" + cpOrderID + "], message = [" + errMsg + "], trace = [" + errTrace + "]");
-        }
-    };
+    private PayNotifier payNotifier;
 
     private final PurchasingListener purchasingListener = new PurchasingListener() {
         @Override

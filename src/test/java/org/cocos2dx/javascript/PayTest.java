@@ -46,7 +46,11 @@ public class PayTest extends AppTestBase {
     }
 
     private static void pay(String cpOrderId) {
-        AppActivity.pay(ROLE, "{\"cPOrderID\":\"" + cpOrderId + "\",\"productId\":\"cvm_en_99\",\"productName\":\"60 Gems\","
+        pay(cpOrderId, "cvm_en_99");
+    }
+
+    private static void pay(String cpOrderId, String productId) {
+        AppActivity.pay(ROLE, "{\"cPOrderID\":\"" + cpOrderId + "\",\"productId\":\"" + productId + "\",\"productName\":\"60 Gems\","
                 + "\"amount\":0.99,\"extrasParams\":\"x\"}");
     }
 
@@ -178,15 +182,20 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void serverOrderErrorFailsThePayAndFreesTheNext() throws Exception {
+    public void serverOrderErrorAndUnknownProductFailThePayAndFreeTheNext() throws Exception {
         launch();
         guestLogin();
         int from = script().size();
         AppActivity.pay(ROLE, "{\"cPOrderID\":\"cp-zero\",\"productId\":\"cvm_en_99\",\"amount\":0}");
         assertEquals("bad pay_money", awaitAfter(NativeMessage.ON_PAY_FAIL, from).getString("msg"));
         from = script().size();
+        pay("cp-unknown", "cvm_en_0001");
+        assertEquals("cp-unknown", awaitAfter(NativeMessage.ON_PAY_FAIL, from).getString("cpOrderId"));
+        assertTrue(createdOrders().contains("cp-unknown"));
+        BillingClient.approveNextPurchase();
+        from = script().size();
         pay("cp-after-error");
-        assertEquals("cp-after-error", awaitAfter(NativeMessage.ON_PAY_FAIL, from).getString("cpOrderId"));
+        assertEquals("cp-after-error", awaitAfter(NativeMessage.ON_PAY_SUCC, from).getString("cpOrderId"));
     }
 
     @Test

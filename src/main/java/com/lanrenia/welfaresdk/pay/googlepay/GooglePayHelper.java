@@ -490,6 +490,8 @@ public class GooglePayHelper {
                             BillingResult code = billingClient.launchBillingFlow(activity, flowParams);
                             Log.d(TAG, "launchBillingFlow.getResponseCode " + code.getResponseCode());
                             Log.d(TAG, "launchBillingFlow.getDebugMessage " + code.getDebugMessage());
+                        } else {
+                            payFailed(GooglePayHelper.this.orderInfo.getcPOrderID(), "SkuDetails not found", "");
                         }
                     }
                 });

@@ -84,14 +84,20 @@ public class ApkUpdate {
             byte[] buffer = new byte[1024 * 1024];
             int len;
             float tl = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                tl +=len;
-                AppActivity.callJSFunc(NativeMessage.ON_UPDATE_APK_PROGRESS, ""+(int)((tl / conn.getContentLength()) * 100) );
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    tl +=len;
+                    // Without a content length (-1) there is no percentage to report.
+                    if (conn.getContentLength() > 0) {
+                        AppActivity.callJSFunc(NativeMessage.ON_UPDATE_APK_PROGRESS, ""+(int)((tl / conn.getContentLength()) * 100) );
+                    }
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            conn.disconnect();
             return file;
         }
         else

@@ -3,11 +3,16 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.lanrenia.minigame.api.MiniGameAPI;
+import com.lanrenia.minigame.api.params.CommonAdParams;
 import com.lanrenia.minigame.module.ad.AdLoadState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -34,6 +39,12 @@ public class AdReplayTest extends AppTestBase {
         launch();
         List<String> heard = new ArrayList<>();
         MiniGameAPI.getInstance().showInterstitialAd(AppActivity.app, null, AdTest.recorder(heard));
+        // A request from a page closed before the module is ready is dropped; the others are still replayed.
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        CommonAdParams banner = new CommonAdParams();
+        banner.toponBannerCodeId = "MAX_BANNER_UNIT_ID";
+        MiniGameAPI.getInstance().showBanner(closed.get(), banner, AdTest.recorder(heard));
+        closed.pause().stop().destroy();
         idleFor(3000);
         assertTrue(heard.isEmpty());
 
@@ -42,6 +53,7 @@ public class AdReplayTest extends AppTestBase {
         await("replayed show", () -> heard.contains("max Interstitial show"));
         idleFor(5000);
         assertEquals(1, Collections.frequency(heard, "max Interstitial show"));
+        assertTrue(heard.stream().noneMatch(line -> line.contains("banner")));
         assertEquals(AdLoadState.READY, MiniGameAPI.getInstance().getAdLoadState("rewardAd"));
     }
 }

@@ -67,6 +67,9 @@ public class AdTest extends AppTestBase {
         List<String> heard = new ArrayList<>();
         CommonAdParams params = new CommonAdParams();
         params.toponBannerCodeId = "MAX_BANNER_UNIT_ID";
+        // Preloaded with no container yet, the banner is shown in the one the show gives.
+        MiniGameAPI.getInstance().preloadBannerAd(AppActivity.app, params, recorder(heard));
+        await("banner preloaded", () -> heard.contains("max banner load"));
         params.bannerContainer = containerInActivity();
         MiniGameAPI.getInstance().showBanner(AppActivity.app, params, recorder(heard));
         await("banner shown", () -> heard.contains("max banner show"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.blankj.utilcode.util.CacheMemoryUtils;
@@ -14,14 +15,22 @@ import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.api.callback.AdModuleLoadListener;
 import com.lanrenia.minigame.api.params.InitParams;
 import com.lanrenia.minigame.constant.Constants;
+import com.lanrenia.minigame.utils.AssetsUtil;
 import com.lanrenia.minigame.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 1 and 2: the app starts, then its activity; the README's start command runs activityStart. */
 public class AppStartTest extends AppTestBase {
@@ -47,6 +56,39 @@ public class AppStartTest extends AppTestBase {
         });
         await("interstitial loaded", () -> !loaded.isEmpty());
         assertEquals("max", loaded.get(0));
+    }
+
+    /** The manifest's AppApplication in a build whose assets lack ad.json and sdkinit.json's common app section. */
+    public static class NoAdConfigApp extends AppApplication {
+        private AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            if (assets != null) return assets;
+            try {
+                File apk = File.createTempFile("assets", ".apk");
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                    zip.putNextEntry(new ZipEntry("assets/sdkinit.json"));
+                    zip.write("{\"commonActivityInitParams\": {}}".getBytes(StandardCharsets.UTF_8));
+                    zip.putNextEntry(new ZipEntry("assets/googleConf.json"));
+                    zip.write(AssetsUtil.getAssetsJson("googleConf.json", getBaseContext()).getBytes(StandardCharsets.UTF_8));
+                }
+                assets = new AssetManager();
+                assets.addAssetPath(apk.getPath());
+                return assets;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(application = NoAdConfigApp.class)
+    public void missingAdConfigKeepsTheCallersParams() {
+        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        assertEquals("20", params.gid);
+        assertEquals("YOUR_REWARD_PLACEMENT_ID", params.toponRewardPlacementId);
+        assertEquals("max", params.cpsAdType);
     }
 
     @Test

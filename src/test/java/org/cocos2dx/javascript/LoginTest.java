@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrenia.minigame.SDKConfig;
+import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.utils.SPUtil;
 import com.lanrenia.welfaresdk.R;
 import com.lanrenia.welfaresdk.net.APIs;
@@ -244,6 +245,34 @@ public class LoginTest extends AppTestBase {
         assertEquals("bob@example.com", request.get("email"));
         assertEquals("Bob", result.get("username").getAsString());
         assertEquals("FACEBOOK", result.get("loginMethod").getAsString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void guestAutoAndGoogleLoginWorkWithNoLoginListener() {
+        launch();
+        MiniGameAPI.getInstance().setLoginNotifier(null);
+        AppActivity.visitorLogin();
+        await("guest login", () -> SDKConfig.getInternal().isLogin);
+        String token = SPUtil.get("TOKEN", "");
+        AppActivity.logout();
+        SPUtil.save("AUTO_LOGIN", true);
+        SPUtil.save("TOKEN", token);
+
+        AppActivity.login();
+        Dialog auto = awaitDialog(AutoLoginDialog.class);
+        idleFor(2000);
+        await("auto login", () -> SDKConfig.getInternal().isLogin);
+        assertFalse(auto.isShowing());
+        AppActivity.logout();
+
+        AppActivity.login();
+        Dialog dialog = awaitDialog(LoginDialog.class);
+        dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
+        ShadowActivity.IntentForResult screen = shadowOf(AppActivity.app).getNextStartedActivityForResult();
+        shadowOf(AppActivity.app).receiveResult(screen.intent, Activity.RESULT_OK,
+                GoogleSignIn.resultIntent("g-1001", "ann@example.com", "Ann", "g-id-token"));
+        await("google login", () -> SDKConfig.getInternal().isLogin);
         assertFalse(dialog.isShowing());
     }
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
@@ -9,6 +10,8 @@ import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.api.callback.HttpRespondListener;
 import com.lanrenia.minigame.data.bean.PaidGoodsBean;
 import com.lanrenia.minigame.utils.SPUtil;
+import com.lanrenia.welfaresdk.net.APIs;
+import com.lanrenia.welfaresdk.net.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -53,6 +56,22 @@ public class ServerJobsTest extends AppTestBase {
         // A server's refusal is no network failure: HttpUtil does not send it again.
         assertEquals(1, GameServer.requests("app/appInterstitial").stream()
                 .filter(query -> "unknown-token".equals(query.get("auth"))).count());
+
+        // Switching the server environment moves every endpoint: release (a path this server does
+        // not know) fails to the cached value, and debug reaches the server again.
+        Constants.RELEASE_BASE_API_URL = server + "release/";
+        Constants.DEBUG_BASE_API_URL = server;
+        int sent = GameServer.requests("app/appInterstitial").size();
+        APIs.setRelease();
+        MiniGameAPI.getInstance().getIntervalConfig(heard::add);
+        await("release interval", () -> heard.size() == 3);
+        assertEquals(45, (int) heard.get(2));
+        assertEquals(sent, GameServer.requests("app/appInterstitial").size());
+        assertFalse(GameServer.requests("release/app/appInterstitial").isEmpty());
+        APIs.setDebug();
+        MiniGameAPI.getInstance().getIntervalConfig(heard::add);
+        await("debug interval", () -> heard.size() == 4);
+        assertEquals(sent + 1, GameServer.requests("app/appInterstitial").size());
     }
 
     @Test

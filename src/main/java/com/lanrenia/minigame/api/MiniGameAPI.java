@@ -89,10 +89,12 @@ public class MiniGameAPI {
         if (INSTANCE == null) {
             synchronized (MiniGameAPI.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new MiniGameAPI();
-                    // The SDK and function API fields are filled only here, once, inside the lock.
-                    INSTANCE.miniGameSDK = new MiniGameSDK();
-                    INSTANCE.smGameAPI = SMGameAPI.getInstance();
+                    // The SDK and function API fields are filled only here, once, inside the lock,
+                    // before the instance is published, so no caller sees them null.
+                    MiniGameAPI instance = new MiniGameAPI();
+                    instance.miniGameSDK = new MiniGameSDK();
+                    instance.smGameAPI = SMGameAPI.getInstance();
+                    INSTANCE = instance;
                 }
             }
         }
@@ -314,8 +316,15 @@ public class MiniGameAPI {
 
         SMGParams smgParams = GsonUtils.fromJson(AssetsUtil.getAssetsJson("sdkinit.json", context), SMGParams.class);
         CommonAdParams ad = GsonUtils.fromJson(AssetsUtil.getAssetsJson("ad.json", context), CommonAdParams.class);
-        // The common app section provides the cps, ad network and app ids merged below.
+        // The common app section provides the cps, ad network and app ids merged below. A missing
+        // ad.json or common app section counts as empty, so the caller's values stay as they are.
         CommonAppInitParams cache = smgParams.getCommonAppInitParams();
+        if (cache == null) {
+            cache = new CommonAppInitParams();
+        }
+        if (ad == null) {
+            ad = new CommonAdParams();
+        }
         smgParams.getCommonActivityInitParams();
         try {
 

@@ -27,14 +27,15 @@ public class SMGameAPI extends AdImpl implements LifecycleInterface, CommonImpl 
 
   /**
    * Lazily creates the single instance under the class lock; the second null check stops two
-   * racing threads from each building one.
+   * racing threads from each building one. It is published only once its sdk is set.
    */
   public static SMGameAPI getInstance() {
     if (INSTANCE == null) {
       synchronized (SMGameAPI.class) {
         if (INSTANCE == null) {
-          INSTANCE = new SMGameAPI();
-          INSTANCE.sdk = new SMCSJSDK();
+          SMGameAPI instance = new SMGameAPI();
+          instance.sdk = new SMCSJSDK();
+          INSTANCE = instance;
         }
       }
     }

@@ -74,6 +74,7 @@ public class CacheHelper {
 
     public void setApplicationContext(Context applicationContext) {
         this.applicationContext = applicationContext;
+        initClientEnv();
     }
 
     /**
@@ -141,8 +142,8 @@ public class CacheHelper {
     }
 
     /**
-     * Stores the size as "width*height", e.g. 1080*2400. Needs applicationContext. Until this
-     * runs, getResolution returns "".
+     * Stores the size as "width*height", e.g. 1080*2400. Run by setApplicationContext; until then
+     * getResolution returns "".
      */
     private void initClientEnv() {
         DisplayMetrics dm = applicationContext.getResources().getDisplayMetrics();

@@ -138,12 +138,15 @@ public class MiniGameSDK extends MiniGameSDKImpl {
                 try {
                     // Counts seconds up to getUpLoadTime, then uploads the count and resets it.
                     // E.g. with an upload time of 60, ticks 1–60 bring the count to 60, and tick
-                    // 61 uploads 60 and resets to 0.
-                    if (currentTime < TimeStatisticsBean.getUpLoadTime()) {
-                        currentTime++;
-                    } else {
-                        uploadTime(currentTime);
-                        currentTime = 0;
+                    // 61 uploads 60 and counts itself as the first second of the next 60. The
+                    // lock is stopTimeUpload's, so its upload and reset don't race a tick.
+                    synchronized (MiniGameSDK.this) {
+                        if (currentTime < TimeStatisticsBean.getUpLoadTime()) {
+                            currentTime++;
+                        } else {
+                            uploadTime(currentTime);
+                            currentTime = 1;
+                        }
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "run() called Exception:"+e.getMessage());
@@ -156,7 +159,8 @@ public class MiniGameSDK extends MiniGameSDKImpl {
     }
 
     /**
-     * Seconds counted since the last upload. Written by the timer thread and by stopTimeUpload.
+     * Seconds counted since the last upload. Written by the timer thread and by stopTimeUpload,
+     * under this object's lock.
      */
     private int currentTime = 0;
     /**

@@ -22,7 +22,7 @@ public class SDK7477Notifier {
      * logs or does nothing, so SDK code can call a getter and invoke the callback before the game
      * registers its own.
      */
-    private static SDK7477Notifier INSTANCE;
+    private static volatile SDK7477Notifier INSTANCE;
 
     /** 初始化完成回调 */
     private InitNotifier initNotifier = new InitNotifier() {

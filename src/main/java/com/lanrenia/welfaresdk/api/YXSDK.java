@@ -34,7 +34,7 @@ public class YXSDK {
      * assumes getInstance has already run.
      */
     private static SDK sdk;
-    private static YXSDK INSTANCE;
+    private static volatile YXSDK INSTANCE;
 
     public String VERSION_NAME;
     public int VERSION_CODE;
@@ -45,16 +45,17 @@ public class YXSDK {
     }
 
     /**
-     * The first call also creates the SDK delegate that every other method forwards to.
+     * The first call also creates the SDK delegate that every other method forwards to, before the
+     * instance is published.
      */
     public static YXSDK getInstance() {
         if (INSTANCE == null) {
             synchronized (YXSDK.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new YXSDK();
                     if (sdk == null) {
                         sdk = new SDK();
                     }
+                    INSTANCE = new YXSDK();
                 }
             }
         }

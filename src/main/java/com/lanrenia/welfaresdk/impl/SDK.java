@@ -287,7 +287,9 @@ public class SDK {
                     SDKConfig.getInternal().isLogin = true;
                     //开启在线时长计时
                     ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
-                    SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                    if (SDK7477Notifier.getInstance().getLoginNotifier() != null) {
+                        SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                    }
                 }
             }
 
@@ -373,8 +375,8 @@ public class SDK {
             } catch (Exception e) {
                 Log.e(TAG, "isSupportHuaweiIAP huaweiiap.pay exception:" + e.getMessage());
                 e.printStackTrace();
-                // The Huawei branch reports failures back with the game's order id and an empty
-                // third argument.
+                // The Huawei and Amazon branches report failures back with the game's order id and
+                // an empty third argument.
                 payNotifier.onFailed(orderInfo.getcPOrderID(), "exception: " + e.getMessage(), "");
             }
         } else if (ModuleUtil.isSupportAmazonIAP()) {
@@ -384,6 +386,7 @@ public class SDK {
             } catch (Exception e) {
                 Log.e(TAG, "isSupportAmazonIAP amazoniap.pay exception:" + e.getMessage());
                 e.printStackTrace();
+                payNotifier.onFailed(orderInfo.getcPOrderID(), "exception: " + e.getMessage(), "");
             }
         } else {
             GooglePayHelper.getInstance().pay(activity, gameRoleInfo, orderInfo, payNotifier);

@@ -2,6 +2,8 @@ package com.lanrenia.welfaresdk.net;
 
 import android.text.TextUtils;
 
+import java.lang.reflect.Field;
+
 public class APIs {
     /**
      * Copied from Constants once, when this class loads; reassigning Constants.BASE_API_URL
@@ -10,8 +12,8 @@ public class APIs {
     public static String BASE_API_URL = Constants.BASE_API_URL;
 
     /**
-     * Every endpoint below is concatenated at class load, so setDebug and setRelease change
-     * BASE_API_URL and isRelease but not these strings.
+     * Every endpoint below is concatenated at class load; setDebug and setRelease move those on
+     * BASE_API_URL to the new host.
      */
     public static String INTERSTITIAL_CONFIG = BASE_API_URL + "app/appInterstitial";
     public static String APP_EVENT = BASE_API_URL + "app/appEvent";
@@ -33,7 +35,8 @@ public class APIs {
     public static String PAY = BASE_API_URL + "order/create";
 
     /**
-     * These three use CPS_URL, so switching between debug and release never moves them.
+     * These three use CPS_URL, so switching between debug and release moves them only where
+     * CPS_URL is on the BASE_API_URL host.
      */
     public static String INSTALL = Constants.CPS_URL + "sdkReport/install";
     public static String AD_REPORT = Constants.CPS_URL + "SdkReport/adReport";
@@ -53,13 +56,21 @@ public class APIs {
 
 
     /**
-     * Only the two known hosts are accepted; null, empty or any other value leaves BASE_API_URL as
-     * it was.
+     * Moves BASE_API_URL and every endpoint that begins with it to url. Only the two known hosts
+     * are accepted; null, empty or any other value leaves them as they were.
      */
     private static void setBaseApiUrl(String url) {
         if (TextUtils.isEmpty(url)) return;
         if (url.equals(Constants.RELEASE_BASE_API_URL) || url.equals(Constants.DEBUG_BASE_API_URL)) {
-            BASE_API_URL = url;
+            String old = BASE_API_URL;
+            try {
+                for (Field field : APIs.class.getFields()) {
+                    String endpoint = (String) field.get(null);
+                    if (endpoint.startsWith(old)) field.set(null, url + endpoint.substring(old.length()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -446,11 +446,10 @@ public class AdDispatcher {
         for (Map.Entry<String, AdCacheBean> entry : adCacheMapper.entrySet()) {
             AdCacheBean adCacheBean = entry.getValue();
 
-            // This returns rather than skipping the entry. One entry with an inactive page stops
-            // the loop and skips the clear and reset below, so the rest stay cached. The order of
-            // map entries is not defined.
+            // A request whose page is no longer active is skipped; the rest are still replayed,
+            // and the clear and reset below drop it with them.
             if (!adCacheBean.isActivePage()) {
-                return;
+                continue;
             }
 
             Log.d(TAG, "remedyTask: entry = " + entry.getKey());

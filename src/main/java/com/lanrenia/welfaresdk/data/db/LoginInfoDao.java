@@ -131,6 +131,7 @@ public class LoginInfoDao {
             dataBean.username = cursor.getString(cursor.getColumnIndex("username"));
             dataBean.pwd = cursor.getString(cursor.getColumnIndex("pwd"));
         }
+        cursor.close();
         db.close();
         return dataBean;
     }

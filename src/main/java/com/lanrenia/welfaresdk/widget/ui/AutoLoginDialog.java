@@ -113,7 +113,9 @@ public class AutoLoginDialog extends Dialog {
                 SDKConfig.getInternal().isLogin = true;
                 ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
-                SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                if (SDK7477Notifier.getInstance().getLoginNotifier()!=null){
+                    SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                }
 
                 dismiss();
 

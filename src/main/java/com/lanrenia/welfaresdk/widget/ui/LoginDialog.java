@@ -139,9 +139,9 @@ public class LoginDialog extends Dialog {
                         SDKConfig.getInternal().isLogin = true;
                         ModuleUtil.startTimeUpload(CacheHelper.getInstance().getApplicationContext());
 
-                        // Unlike the Facebook path and loginFail, the notifier is not null-checked
-                        // here.
-                        SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                        if (SDK7477Notifier.getInstance().getLoginNotifier()!=null){
+                            SDK7477Notifier.getInstance().getLoginNotifier().onSuccess(loginResult);
+                        }
 
                         dismiss();
 

@@ -89,66 +89,65 @@ public class MaxBannerAd extends AdLoader implements MaxAdViewAdListener, MaxAdR
 
   private void initAdView(Activity activity, final ViewGroup bannerContainer, String bannerId) {
 
-    // The view and its listener are built only when a container is given.
-    if (bannerContainer != null) {
-      adView = new MaxAdView(bannerId, activity);
+    // The view and its listener are built with or without a container, so a banner can be
+    // preloaded; showAd adds the view to the container it is given.
+    adView = new MaxAdView(bannerId, activity);
 
-      innerListener = new MaxAdViewAdListener() {
-        @Override
-        public void onAdExpanded(MaxAd ad) {
-          MaxBannerAd.this.onAdExpanded(ad);
-        }
+    innerListener = new MaxAdViewAdListener() {
+      @Override
+      public void onAdExpanded(MaxAd ad) {
+        MaxBannerAd.this.onAdExpanded(ad);
+      }
 
-        @Override
-        public void onAdCollapsed(MaxAd ad) {
-          MaxBannerAd.this.onAdCollapsed(ad);
-        }
+      @Override
+      public void onAdCollapsed(MaxAd ad) {
+        MaxBannerAd.this.onAdCollapsed(ad);
+      }
 
-        @Override
-        public void onAdLoaded(MaxAd ad) {
-          MaxBannerAd.this.onAdLoaded(ad);
-        }
+      @Override
+      public void onAdLoaded(MaxAd ad) {
+        MaxBannerAd.this.onAdLoaded(ad);
+      }
 
-        @Override
-        public void onAdDisplayed(MaxAd ad) {
-          MaxBannerAd.this.onAdDisplayed(ad);
-        }
+      @Override
+      public void onAdDisplayed(MaxAd ad) {
+        MaxBannerAd.this.onAdDisplayed(ad);
+      }
 
-        @Override
-        public void onAdHidden(MaxAd ad) {
-          MaxBannerAd.this.onAdHidden(ad);
-        }
+      @Override
+      public void onAdHidden(MaxAd ad) {
+        MaxBannerAd.this.onAdHidden(ad);
+      }
 
-        @Override
-        public void onAdClicked(MaxAd ad) {
-          MaxBannerAd.this.onAdClicked(ad);
-        }
+      @Override
+      public void onAdClicked(MaxAd ad) {
+        MaxBannerAd.this.onAdClicked(ad);
+      }
 
-        @Override
-        public void onAdLoadFailed(String adUnitId, MaxError error) {
-          MaxBannerAd.this.onAdLoadFailed(adUnitId, error);
-          // A failed load retries after 2 seconds, a failed display at once; both retries reuse
-          // the current adView.
-          retryLoadAd(2);
-        }
+      @Override
+      public void onAdLoadFailed(String adUnitId, MaxError error) {
+        MaxBannerAd.this.onAdLoadFailed(adUnitId, error);
+        // A failed load retries after 2 seconds, a failed display at once; both retries reuse
+        // the current adView.
+        retryLoadAd(2);
+      }
 
-        @Override
-        public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-          MaxBannerAd.this.onAdDisplayFailed(ad, error);
-          retryLoadAd();
-        }
-      };
+      @Override
+      public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        MaxBannerAd.this.onAdDisplayFailed(ad, error);
+        retryLoadAd();
+      }
+    };
 
-      adView.setListener(innerListener);
-      adView.setRevenueListener(this);
+    adView.setListener(innerListener);
+    adView.setRevenueListener(this);
 
-      // A height of 0 becomes WRAP_CONTENT; width is used as given.
-      adView.setLayoutParams(new FrameLayout.LayoutParams(width, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
+    // A height of 0 becomes WRAP_CONTENT; width is used as given.
+    adView.setLayoutParams(new FrameLayout.LayoutParams(width, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
 
 
-      // Set adaptive banner size
-      adView.setExtraParameter("adaptive_banner", "true");
-    }
+    // Set adaptive banner size
+    adView.setExtraParameter("adaptive_banner", "true");
   }
 
 

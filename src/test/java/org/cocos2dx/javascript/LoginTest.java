@@ -78,6 +78,14 @@ public class LoginTest extends AppTestBase {
         return JsonParser.parseString(scriptArg(NativeMessage.ON_LOGIN_SUCC)).getAsJsonObject();
     }
 
+    /** The dialog's Google row, then the sign-in screen returning Ann's account. */
+    private static void signInWithGoogle(Dialog dialog) {
+        dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
+        ShadowActivity.IntentForResult screen = shadowOf(AppActivity.app).getNextStartedActivityForResult();
+        shadowOf(AppActivity.app).receiveResult(screen.intent, Activity.RESULT_OK,
+                GoogleSignIn.resultIntent("g-1001", "ann@example.com", "Ann", "g-id-token"));
+    }
+
     private static long loginFails() {
         return count(NativeMessage.ON_LOGIN_FAIL);
     }
@@ -206,10 +214,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(dialog.isShowing());
 
         long before = loginSuccesses();
-        dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
-        ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK,
-                GoogleSignIn.resultIntent("g-1001", "ann@example.com", "Ann", "g-id-token"));
+        signInWithGoogle(dialog);
         JsonObject result = awaitLogin(before);
         Map<String, String> request = lastRequest("member/login/google");
         assertEquals("g-1001", request.get("user_id"));
@@ -268,10 +273,7 @@ public class LoginTest extends AppTestBase {
 
         AppActivity.login();
         Dialog dialog = awaitDialog(LoginDialog.class);
-        dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
-        ShadowActivity.IntentForResult screen = shadowOf(AppActivity.app).getNextStartedActivityForResult();
-        shadowOf(AppActivity.app).receiveResult(screen.intent, Activity.RESULT_OK,
-                GoogleSignIn.resultIntent("g-1001", "ann@example.com", "Ann", "g-id-token"));
+        signInWithGoogle(dialog);
         await("google login", () -> SDKConfig.getInternal().isLogin);
         assertFalse(dialog.isShowing());
     }

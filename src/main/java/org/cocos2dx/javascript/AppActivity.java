@@ -17,7 +17,7 @@ import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.api.listener.InitNotifier;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJSBridge;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
 /**
@@ -134,7 +134,7 @@ public class AppActivity extends Cocos2dxActivity {
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJSBridge.evalString("window." + funcName + "(" + JSONObject.quote(param) + ");");
+                Cocos2dxJavascriptJavaBridge.evalString("window." + funcName + "(" + JSONObject.quote(param) + ");");
             }
         });
     }

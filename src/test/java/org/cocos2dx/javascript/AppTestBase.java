@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.lanrenia.minigame.api.callback.AdCallback;
 import com.lanrenia.welfaresdk.net.Constants;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJSBridge;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -84,7 +84,7 @@ public abstract class AppTestBase {
     /** The lines the game script was sent through callJSFunc, in order. */
     protected static List<String> script() {
         idle();
-        return Cocos2dxJavascriptJSBridge.evaluated();
+        return Cocos2dxJavascriptJavaBridge.evaluated();
     }
 
     /** The argument of the last call of func the script was sent, or null if none was. */

@@ -9,11 +9,11 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Cocos2dxJavascriptJSBridge {
+public class Cocos2dxJavascriptJavaBridge {
     private static final List<String> evaluated = new ArrayList<>();
 
     public static synchronized void evalString(String value) {
-        Log.d("Cocos2dxJSBridge", "evalString: " + value);
+        Log.d("Cocos2dxJavascriptJavaBridge", "evalString: " + value);
         evaluated.add(value);
     }
 

@@ -53,7 +53,7 @@ public class ApkUpdate {
             this.version = packageInfo.versionName;
             if(!context.getPackageName().equalsIgnoreCase(this.packageName))
             {
-                SharedPreferences preferences = context.getSharedPreferences("path", 0);
+                SharedPreferences preferences = context.getSharedPreferences("path", Context.MODE_PRIVATE);
                 android.content.SharedPreferences.Editor editor=preferences.edit();
                 editor.putString("OtherPackageName",this.packageName);
                 editor.putString("OtherClassName",this.className);
@@ -112,7 +112,7 @@ public class ApkUpdate {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //版本在7.0以上是不能直接通过uri访问的
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Log.d(TAG, "installApk: " + nActivity.getPackageName());
             Uri uri = FileProvider.getUriForFile(nActivity,nActivity.getPackageName() + ".provider", file);
@@ -142,7 +142,7 @@ public class ApkUpdate {
                     }
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what =3;
+                    msg.what = DOWN_ERROR;
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 }

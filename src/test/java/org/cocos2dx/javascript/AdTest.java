@@ -27,7 +27,8 @@ import standin.gameserver.GameServer;
 public class AdTest extends AppTestBase {
     private static ViewGroup containerInActivity() {
         FrameLayout container = new FrameLayout(AppActivity.app);
-        AppActivity.app.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        AppActivity.app.addContentView(container, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return container;
     }
 

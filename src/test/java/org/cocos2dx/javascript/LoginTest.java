@@ -21,6 +21,7 @@ import com.lanrenia.welfaresdk.R;
 import com.lanrenia.welfaresdk.net.APIs;
 import com.lanrenia.welfaresdk.widget.ui.AutoLoginDialog;
 import com.lanrenia.welfaresdk.widget.ui.LoginDialog;
+import com.lantero.google.login.GoogleLoginSDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -207,7 +208,7 @@ public class LoginTest extends AppTestBase {
         for (int resultCode : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
             ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(10000, screen.requestCode);
+            assertEquals(GoogleLoginSDK.GoogleResoultCode, screen.requestCode);
             shadowOf(activity).receiveResult(screen.intent, resultCode, new Intent());
         }
         assertEquals(fails + 2, loginFails());

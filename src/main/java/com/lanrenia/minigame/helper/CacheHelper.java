@@ -161,7 +161,7 @@ public class CacheHelper {
      */
     public String getOperatorName() {
         if (applicationContext != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Object object = applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (object instanceof TelephonyManager) {
                     String operatorName = ((TelephonyManager) object).getSimOperatorName();

@@ -230,7 +230,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
      */
     @Override
     public void onCreate(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission(activity);
         }
     }

@@ -49,10 +49,10 @@ public class Util {
      */
     public static String getMachineImei(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 29 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String imei = manager == null ? null : (Build.VERSION.SDK_INT >= 26 ? manager.getImei() : manager.getDeviceId());
+                String imei = manager == null ? null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getImei() : manager.getDeviceId());
                 return imei == null ? "" : imei;
             }
         } catch (Exception e) {

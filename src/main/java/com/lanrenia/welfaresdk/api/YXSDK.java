@@ -243,9 +243,9 @@ public class YXSDK {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         sdk.onActivityResult(requestCode, resultCode, data);
-        // Code 10000 only adds a log line. Every result, whatever its code, is still passed to the
-        // SDK, Google and Facebook handlers in that order.
-        if (requestCode == 10000){
+        // The Google sign-in request code only adds a log line. Every result, whatever its code, is
+        // still passed to the SDK, Google and Facebook handlers in that order.
+        if (requestCode == GoogleLoginSDK.GoogleResoultCode){
             Log.d("googleLogin", "google Intent"+data);
         }
         GoogleLoginSDK.onActivityResult(requestCode,resultCode,data);

@@ -3,6 +3,7 @@ package com.lanrenia.welfaresdk.impl;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -485,7 +486,7 @@ public class SDK {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
 
         // Applies from API level 22 up.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
             String[] PERMISSIONS = {
                     "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -496,9 +497,8 @@ public class SDK {
             for (int i = 0; i < PERMISSIONS.length; i++) {
                 int permission = ContextCompat.checkSelfPermission(activity,
                         PERMISSIONS[i]);
-                // -1 is PackageManager.PERMISSION_DENIED. Each denied entry triggers a request for
-                // the whole list under PERMISSION_CODE.
-                if (permission == -1) {
+                // Each denied entry triggers a request for the whole list under PERMISSION_CODE.
+                if (permission == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_CODE);
                 }
             }

@@ -8,7 +8,6 @@ import com.lanrenia.minigame.helper.CacheHelper;
 import com.lanrenia.minigame.utils.ModuleUtil;
 import com.lanrenia.minigame.utils.SPUtil;
 
-import java.lang.ref.WeakReference;
 
 public class SDKConfig {
 
@@ -37,9 +36,7 @@ public class SDKConfig {
      * 初始化配置
      */
     public void init(Activity context, InitParams initParams) {
-        WeakReference<Activity> referenceContext = new WeakReference<>(context);
-        // The field keeps the activity returned by get(), not the weak reference.
-        mActivity = referenceContext.get();
+        mActivity = context;
         this.appId = initParams.getAppID();
         SPUtil.save("7477_appid", initParams.getAppID());
         SPUtil.save("7477_platform", initParams.getPlatform());

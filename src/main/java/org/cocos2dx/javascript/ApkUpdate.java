@@ -54,7 +54,7 @@ public class ApkUpdate {
             if(!context.getPackageName().equalsIgnoreCase(this.packageName))
             {
                 SharedPreferences preferences = context.getSharedPreferences("path", Context.MODE_PRIVATE);
-                android.content.SharedPreferences.Editor editor=preferences.edit();
+                SharedPreferences.Editor editor=preferences.edit();
                 editor.putString("OtherPackageName",this.packageName);
                 editor.putString("OtherClassName",this.className);
                 editor.commit();

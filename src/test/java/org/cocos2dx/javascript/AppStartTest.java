@@ -37,7 +37,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void applicationStartMergesConfigAndRegistersMax() {
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         // sdkinit.json's cps_gid and cps_tg_key win over AppApplication's "20" and "YOUR_CPS_KEY".
         assertEquals("1020", params.gid);
         assertEquals("SDKINIT_CPS_KEY", params.cpsKey);
@@ -85,7 +85,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     @Config(application = NoAdConfigApp.class)
     public void missingAdConfigKeepsTheCallersParams() {
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         assertEquals("20", params.gid);
         assertEquals("YOUR_REWARD_PLACEMENT_ID", params.toponRewardPlacementId);
         assertEquals("max", params.cpsAdType);

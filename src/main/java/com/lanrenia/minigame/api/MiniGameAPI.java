@@ -325,7 +325,6 @@ public class MiniGameAPI {
         if (ad == null) {
             ad = new CommonAdParams();
         }
-        smgParams.getCommonActivityInitParams();
         try {
 
             // Each value from sdkinit.json wins when it is non-empty, and the caller's value is

@@ -69,7 +69,7 @@ public class SMCSJSDK {
     // ---------------------------------------------------------------- reports
 
     public void logDot(String eventKey, String eventParams) {
-        logDot((Context) null, eventKey, eventParams, "");
+        logDot(null, eventKey, eventParams, "");
     }
 
     public void logDot(Activity activity, String eventKey, String eventParams) {

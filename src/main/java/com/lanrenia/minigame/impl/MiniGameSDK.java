@@ -174,7 +174,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
             return;
         }
         String url = com.lanrenia.welfaresdk.net.Constants.REPORT_URL + "OnlineTime/reportTimeTwo";
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         Map<String,Object> map = new HashMap<>();
         map.put("device_id", DeviceUtil.get7477SmallGameDeciceId(CacheHelper.getInstance().getApplicationContext()));
         map.put("sub_tag",params.cpsSubTag);
@@ -284,8 +284,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
         params.put("imei",imei);
 
 
-        String muid =  "";
-        params.put("muid",muid);
+        params.put("muid", "");
 
 
         Log.i(TAG,"install:oaid--> "+oaid);
@@ -353,8 +352,7 @@ public class MiniGameSDK extends MiniGameSDKImpl {
         params.put("imei",imei);
 
 
-        String muid =  "";
-        params.put("muid",muid);
+        params.put("muid", "");
         params.put("report_media", reportMedia); //游戏搜索词
         Log.i(TAG,"register:oaid--> "+oaid);
         Log.i(TAG,"register:param--> "+params.toString());

@@ -84,12 +84,12 @@ public class SDK {
         RHelper.init(activity);
         // The launcher must put the platform init params into the memory cache under "SMG_PARAMS"
         // before this runs; with nothing cached, reading isShowSMLog throws.
-        com.lanrenia.minigame.api.params.InitParams sdkInitParams = (com.lanrenia.minigame.api.params.InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        com.lanrenia.minigame.api.params.InitParams sdkInitParams = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         isDebugMode = sdkInitParams.isShowSMLog;
 
         SDKConfig.getInternal().init(activity, initParams);
         
-        com.lanrenia.welfaresdk.utils.Logger.setSwitch(ModuleUtil.isDebug());
+        Logger.setSwitch(ModuleUtil.isDebug());
 
         TposHelper.getInstance().init(activity, initParams.getWeChatAppId(), "");//初始化分享模块
 
@@ -104,7 +104,7 @@ public class SDK {
     }
 
     public void splashOnCreate(Activity activity) {
-        com.lanrenia.minigame.api.params.InitParams sdkInitParams = (com.lanrenia.minigame.api.params.InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        com.lanrenia.minigame.api.params.InitParams sdkInitParams = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         UnityGameUtil.unityEvent("a1001");
 
         CacheHelper.getInstance().setApplicationContext(activity.getApplicationContext());
@@ -116,7 +116,7 @@ public class SDK {
         isDebugMode = sdkInitParams.isShowSMLog;
 
         SDKConfig.getInternal().init(activity, SMIparams);
-        com.lanrenia.welfaresdk.utils.Logger.setSwitch(ModuleUtil.isDebug());
+        Logger.setSwitch(ModuleUtil.isDebug());
 
         TposHelper.getInstance().init(activity, SMIparams.getWeChatAppId(), "");//初始化分享模块
 

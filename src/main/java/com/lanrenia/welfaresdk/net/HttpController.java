@@ -194,13 +194,12 @@ public final class HttpController {
      * yiDunUserToken is then not passed on.
      */
     private void getYiDunToken(YiDunUserToken yiDunUserToken) {
-        Class<?> aClass = null;
         try {
-            aClass = Class.forName("com.lanrenia.minigame.yidun.YiDunApp");
-            Method getInstance = aClass.getDeclaredMethod("getInstance");
+            Class<?> yiDunAppClass = Class.forName("com.lanrenia.minigame.yidun.YiDunApp");
+            Method getInstance = yiDunAppClass.getDeclaredMethod("getInstance");
             // getInstance is static, so invoke gets a null receiver.
             Object yiDunApp = getInstance.invoke(null);
-            Method getToken = aClass.getDeclaredMethod("getToken", YiDunUserToken.class);
+            Method getToken = yiDunAppClass.getDeclaredMethod("getToken", YiDunUserToken.class);
             getToken.invoke(yiDunApp, yiDunUserToken);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();

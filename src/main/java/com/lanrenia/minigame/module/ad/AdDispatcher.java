@@ -111,7 +111,7 @@ public class AdDispatcher {
         // Params come from the memory cache key "SMG_PARAMS", not from the initAdModule argument.
         // They must be cached with a non-null cpsAdType first, since addAdTask reads that field
         // directly.
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         // Existing observers are cleared first, so running this again leaves only the adapter
         // picked now.
         removeAllAdTask();

@@ -588,10 +588,8 @@ public class GooglePayHelper {
 
         // 发送Tenjin 支付事件
         if (ModuleUtil.isSupportTenjin()) {
-            String receiptData = "";
-            String transactionId = "";
-            transactionId = purchase.getOriginalJson();
-            receiptData = purchase.getSignature();
+            String transactionId = purchase.getOriginalJson();
+            String receiptData = purchase.getSignature();
             Logger.d(TAG, "orderInfo " + orderInfo.toString());
             onTenjinPurchaseEvent(orderInfo.getAmount(), currencyCode, orderInfo.getProductId(), transactionId, receiptData);
         } else {

@@ -220,7 +220,7 @@ public class HuaweiPayHelper {
      * */
     public void getGoodsList(final HttpUtil.HttpCall<String> httpCall) {
         Log.d(TAG, "getGoodsList() called");
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         List<String> productIdList = new ArrayList<>();
         // With no goods configured, this returns without calling httpCall, and productList keeps
         // its previous value.

@@ -66,7 +66,6 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
         ivBack = (ImageView) bindViewId("iv_back");
         ivBack.setOnClickListener(this);
 
-        ivBack = (ImageView) bindViewId("iv_back");
         tvGid = (TextView) bindViewId("tv_gid");
         tvCpsKey = (TextView) bindViewId("tv_cps_key");
         tvChannel = (TextView) bindViewId("tv_channel");
@@ -88,7 +87,7 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
 
         // There is no null check on params, so this view must be opened only after init has cached
         // InitParams under "SMG_PARAMS". Otherwise the first setText throws.
-        InitParams params = (InitParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
 
         tvGid.setText("gid : " + params.gid);
         tvCpsKey.setText("cpsKey : " + params.cpsKey);
@@ -124,12 +123,7 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
         tvFlavor.setText("变体：general");
         // Each helper returns its tag followed by "|", or an empty string. For example, with YiDun
         // and TopOn present the line reads "yidun|topon|". With no modules it is empty.
-        String valueIsYiDun = isYiDun();
-        String valueIsUmeng = isUmeng();
-        String valueIsTopon = isToponAd();
-        String valueIsMsdkAd = isMsdkAd();
-        String valueIsFN = isFNAd();
-        tvSupport.setText("支持功能 : " + valueIsYiDun+valueIsUmeng+valueIsTopon+valueIsMsdkAd+valueIsFN);
+        tvSupport.setText("支持功能 : " + isYiDun() + isUmeng() + isToponAd() + isMsdkAd() + isFNAd());
 
         tvFBApplicationId = (TextView) bindViewId("tv_fb_applicationid");
         tvGGAppId = (TextView) bindViewId("tv_google_appId");

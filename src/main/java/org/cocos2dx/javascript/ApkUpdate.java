@@ -24,10 +24,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class ApkUpdate {
-    private Context nActivity  = null;
+    private Context activity = null;
 
     private final String TAG ="ApkUpdate";
-    private String ApkDownLoadUrl = "";
+    private String apkDownloadUrl = "";
     private String apk_name = "";
     private int REQUEST_CODE_DOWNLOAD_APK = 9999;
     private final int UPDATA_CLIENT=1;
@@ -40,7 +40,7 @@ public class ApkUpdate {
     private String className = "org.cocos2dx.cpp.LogoActivity";
 
     ApkUpdate(Activity activity){
-        nActivity = activity;
+        this.activity = activity;
     }
 
     private void getApkPackageName(Context context, String filePath) {
@@ -71,26 +71,26 @@ public class ApkUpdate {
             conn.setConnectTimeout(5000);
             conn.connect();
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-            File file = new File(nActivity.getExternalFilesDir(null), "apk/" + "update" + ".apk");
+            File file = new File(activity.getExternalFilesDir(null), "apk/" + "update" + ".apk");
             Log.d(TAG, "getFileFromServer: " + file);
             if (!file.exists()) {
-                File pFile = file.getParentFile();
-                if (!pFile.exists()) {
-                    pFile.mkdirs();
+                File parentDir = file.getParentFile();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024 * 1024];
             int len;
-            float tl = 0;
+            float downloaded = 0;
             try {
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
-                    tl +=len;
+                    downloaded +=len;
                     // Without a content length (-1) there is no percentage to report.
                     if (conn.getContentLength() > 0) {
-                        AppActivity.callJSFunc(NativeMessage.ON_UPDATE_APK_PROGRESS, ""+(int)((tl / conn.getContentLength()) * 100) );
+                        AppActivity.callJSFunc(NativeMessage.ON_UPDATE_APK_PROGRESS, ""+(int)((downloaded / conn.getContentLength()) * 100) );
                     }
                 }
             } finally {
@@ -114,28 +114,28 @@ public class ApkUpdate {
         //版本在7.0以上是不能直接通过uri访问的
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Log.d(TAG, "installApk: " + nActivity.getPackageName());
-            Uri uri = FileProvider.getUriForFile(nActivity,nActivity.getPackageName() + ".provider", file);
+            Log.d(TAG, "installApk: " + activity.getPackageName());
+            Uri uri = FileProvider.getUriForFile(activity,activity.getPackageName() + ".provider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        nActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public void uninstallApk() {
         Uri uri = Uri.parse("package:com.demo.CanavaCancel");
         Intent intent = new Intent(Intent.ACTION_DELETE, uri);
-        nActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public void downLoadApk(String url) {
-        ApkDownLoadUrl = url;
+        apkDownloadUrl = url;
         new Thread(){
             @Override
             public void run() {
                 try {
-                    File file=getFileFromServer(ApkDownLoadUrl);
+                    File file=getFileFromServer(apkDownloadUrl);
                     if(null != file) {
                         sleep(1000);
                         installApk(file);
@@ -156,7 +156,7 @@ public class ApkUpdate {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWN_ERROR:
-                    Toast.makeText(nActivity.getApplicationContext(), "下载新版本失败，请重新下载！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), "下载新版本失败，请重新下载！", Toast.LENGTH_LONG).show();
                     new Thread(){
                         @Override
                         public void run() {

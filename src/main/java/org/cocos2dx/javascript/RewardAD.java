@@ -67,13 +67,13 @@ class RewardAD implements AdCallback {
         MiniGameAPI.getInstance().preloadRewardedAd(AppActivity.app, commonAdParams, this);
     }
 
-    public void showAd(String _uid, String _orderId) {
+    public void showAd(String uid, String orderId) {
         if (enableShow == false) {
             return;
         }
         enableShow = false;
-        uid = _uid;
-        orderId = _orderId;
+        this.uid = uid;
+        this.orderId = orderId;
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -94,59 +94,59 @@ class RewardAD implements AdCallback {
     }
 
     @Override
-    public void onError(String s, String s1, String s2, String s3) {
-        log("onError() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "], s3 = [" + s3 + "]");
-	    if ("rewardAd".equals(s1)) {
+    public void onError(String adSource, String adType, String code, String msg) {
+        log("onError() called with: adSource = [" + adSource + "], adType = [" + adType + "], code = [" + code + "], msg = [" + msg + "]");
+        if ("rewardAd".equals(adType)) {
             dismissLoadingDialog();
         }
         enableShow = true;
     }
 
     @Override
-    public void onAdLoadSuccess(String s, String s1) {
-        log("onAdLoadSuccess() called with: s = [" + s + "], s1 = [" + s1 + "]");
-	    if ("rewardAd".equals(s1)) {
+    public void onAdLoadSuccess(String adSource, String adType) {
+        log("onAdLoadSuccess() called with: adSource = [" + adSource + "], adType = [" + adType + "]");
+        if ("rewardAd".equals(adType)) {
             dismissLoadingDialog();
         }
     }
 
     @Override
-    public void onAdShow(String s, String s1, String s2) {
-        log("onAdShow() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "]");
-	    if ("rewardAd".equals(s1)) {
+    public void onAdShow(String adSource, String adType, String adInfo) {
+        log("onAdShow() called with: adSource = [" + adSource + "], adType = [" + adType + "], adInfo = [" + adInfo + "]");
+        if ("rewardAd".equals(adType)) {
             dismissLoadingDialog();
         }
     }
 
     @Override
-    public void onAdClose(String s, String s1, String s2) {
-        log("onAdClose() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "]");
+    public void onAdClose(String adSource, String adType, String adInfo) {
+        log("onAdClose() called with: adSource = [" + adSource + "], adType = [" + adType + "], adInfo = [" + adInfo + "]");
         enableShow = true;
     }
 
     @Override
-    public void onAdClicked(String s, String s1, String s2) {
-        log("onAdClicked() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "]");
+    public void onAdClicked(String adSource, String adType, String adInfo) {
+        log("onAdClicked() called with: adSource = [" + adSource + "], adType = [" + adType + "], adInfo = [" + adInfo + "]");
     }
 
     @Override
-    public void onAdCompleted(String s, String s1, String s2) {
-        log("onAdCompleted() called with: s = [" + s + "], s1 = [" + s1 + "], s2 = [" + s2 + "]");
+    public void onAdCompleted(String adSource, String adType, String adInfo) {
+        log("onAdCompleted() called with: adSource = [" + adSource + "], adType = [" + adType + "], adInfo = [" + adInfo + "]");
         AppActivity.callJSFunc(NativeMessage.ON_REWARDAD_SUCC, orderId);
         enableShow = true;
     }
 
     @Override
-    public void onAdSkippedVideo(String s, String s1) {
-        log("onAdSkippedVideo() called with: s = [" + s + "], s1 = [" + s1 + "]");
+    public void onAdSkippedVideo(String adSource, String adType) {
+        log("onAdSkippedVideo() called with: adSource = [" + adSource + "], adType = [" + adType + "]");
         enableShow = true;
     }
 
     @Override
-    public void onAdShowFailed(String s, String s1,  String s2,  String s3) {
-        log("onAdShowFailed() called with: adSource = [" + s + "], adType = [" + s1
-        + "], code = [" + s2 + "], msg = [" + s3 + "]");
-		if ("rewardAd".equals(s1)) {
+    public void onAdShowFailed(String adSource, String adType, String code, String msg) {
+        log("onAdShowFailed() called with: adSource = [" + adSource + "], adType = [" + adType
+        + "], code = [" + code + "], msg = [" + msg + "]");
+        if ("rewardAd".equals(adType)) {
             dismissLoadingDialog();
         }
         enableShow = true;

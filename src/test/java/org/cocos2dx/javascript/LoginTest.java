@@ -208,7 +208,7 @@ public class LoginTest extends AppTestBase {
         for (int resultCode : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             dialog.findViewById(R.id.overseagame_other_login_google_ll).performClick();
             ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(GoogleLoginSDK.GoogleResoultCode, screen.requestCode);
+            assertEquals(GoogleLoginSDK.SIGN_IN_REQUEST_CODE, screen.requestCode);
             shadowOf(activity).receiveResult(screen.intent, resultCode, new Intent());
         }
         assertEquals(fails + 2, loginFails());

@@ -91,17 +91,17 @@ public class SDK7477Notifier {
 
         // The default pay callbacks drop every result without logging.
         @Override
-        public void onSuccess(String orderId, String productId, String payMsg) {
+        public void onSuccess(String cpOrderID, String extrasParams, String spOrderID) {
 
         }
 
         @Override
-        public void onCancel(String payMsg) {
+        public void onCancel(String cpOrderID) {
 
         }
 
         @Override
-        public void onFailed(String orderId, String errorCode, String errorMsg) {
+        public void onFailed(String cpOrderID, String errMsg, String errTrace) {
 
         }
     };

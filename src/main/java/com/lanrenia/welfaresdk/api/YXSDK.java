@@ -111,13 +111,13 @@ public class YXSDK {
     /**
      * 支付接口
      *
-     * @param actvity   游戏上下文
-     * @param userInfo  角色信息
+     * @param activity     游戏上下文
+     * @param gameRoleInfo 角色信息
      * @param orderInfo 订单信息
      * @param callback  支付结果回调
      */
-    public void pay(Activity actvity, GameRoleInfo userInfo, OrderInfo orderInfo, PayNotifier callback) {
-        sdk.pay(actvity, userInfo, orderInfo, callback);
+    public void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, PayNotifier callback) {
+        sdk.pay(activity, gameRoleInfo, orderInfo, callback);
     }
 
 
@@ -221,16 +221,16 @@ public class YXSDK {
         return apkAttributionDecoration;
     }
 
-    public IntervalConfigListener intervalConfigLinstener;
+    public IntervalConfigListener intervalConfigListener;
     /**
      * 获取渠道打点间隔配置
-     * @param intervalConfigLinstener
+     * @param intervalConfigListener
      */
-    public void getIntervalConfig(IntervalConfigListener intervalConfigLinstener){
+    public void getIntervalConfig(IntervalConfigListener intervalConfigListener){
         // Also kept in a public field so other code can reach the listener after this call
         // returns.
-        this.intervalConfigLinstener = intervalConfigLinstener;
-        sdk.getIntervalConfig(intervalConfigLinstener);
+        this.intervalConfigListener = intervalConfigListener;
+        sdk.getIntervalConfig(intervalConfigListener);
     }
 
     public void getGoodsList(HttpUtil.HttpCall<String> httpRespondListener) {
@@ -245,7 +245,7 @@ public class YXSDK {
         sdk.onActivityResult(requestCode, resultCode, data);
         // The Google sign-in request code only adds a log line. Every result, whatever its code, is
         // still passed to the SDK, Google and Facebook handlers in that order.
-        if (requestCode == GoogleLoginSDK.GoogleResoultCode){
+        if (requestCode == GoogleLoginSDK.SIGN_IN_REQUEST_CODE){
             Log.d("googleLogin", "google Intent"+data);
         }
         GoogleLoginSDK.onActivityResult(requestCode,resultCode,data);

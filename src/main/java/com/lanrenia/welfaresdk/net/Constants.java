@@ -1,7 +1,7 @@
 package com.lanrenia.welfaresdk.net;
 
 public class Constants {
-    public static final String CHCHE_TAG = "SMG_PARAMS";
+    public static final String CACHE_TAG = "SMG_PARAMS";
     public static final String CACHE_CONFIG = "CACHE_CONFIG";
     /**
      * Not final; APIs reads BASE_API_URL once when it loads, so assign before APIs is first used.

@@ -46,7 +46,7 @@ public final class HttpController {
     private boolean hasYiDunSdk = false;
 
     private HttpController() {
-        hasYiDunSdk();
+        detectYiDunSdk();
     }
 
     private static HttpController mHttpController = null;
@@ -174,8 +174,8 @@ public final class HttpController {
     public void adReport(String ad_json, HttpUtil.HttpCall<PublicBean> call) {
         // The payload key depends on the ad module: "ad_json" when isSupportMaxAd() is true,
         // otherwise "topon_json".
-        String adName = ModuleUtil.isSupportMaxAd() ? "ad_json" : "topon_json";
-        JSONObject jsonObject = new HttpRequestBody().put(adName, ad_json).put("uid", SPUtil.get("UID")).build();
+        String adJsonKey = ModuleUtil.isSupportMaxAd() ? "ad_json" : "topon_json";
+        JSONObject jsonObject = new HttpRequestBody().put(adJsonKey, ad_json).put("uid", SPUtil.get("UID")).build();
         new HttpUtil<PublicBean>().doGet(APIs.AD_REPORT, jsonObject, call, new TypeToken<PublicBean>() {
         }.getType());
     }
@@ -209,7 +209,7 @@ public final class HttpController {
     /**
      * Probes once, from the constructor; a ClassNotFoundException only means the module is absent.
      */
-    private void hasYiDunSdk() {
+    private void detectYiDunSdk() {
         try {
             Class.forName("com.lanrenia.minigame.yidun.YiDunApp");
             hasYiDunSdk = true;
@@ -262,7 +262,7 @@ public final class HttpController {
     /**
      * 批量交付商品
      */
-    public void batchDelivery(Object orderList, HttpRespondListener<List<PaidGoodsBean>> paidGoodsCallback) {
+    public void batchDelivery(Object orderList, HttpRespondListener<List<PaidGoodsBean>> listener) {
         // orderList is put into the body as given. Unlike getHistoryList, errors reach the
         // listener with their code and message; only a null success payload is replaced by an
         // empty list.
@@ -279,19 +279,19 @@ public final class HttpController {
                         new HttpUtil.HttpCall<List<PaidGoodsBean>>() {
                             @Override
                             public void onSuccess(int code, List<PaidGoodsBean> data) {
-                                if (paidGoodsCallback != null) {
+                                if (listener != null) {
                                     if (data == null) {
-                                        paidGoodsCallback.onSuccess(new ArrayList<>());
+                                        listener.onSuccess(new ArrayList<>());
                                     } else {
-                                        paidGoodsCallback.onSuccess(data);
+                                        listener.onSuccess(data);
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(int code, String msg) {
-                                if (paidGoodsCallback != null) {
-                                    paidGoodsCallback.onError(code, msg);
+                                if (listener != null) {
+                                    listener.onError(code, msg);
                                 }
                             }
                         }, new TypeToken<List<PaidGoodsBean>>() {

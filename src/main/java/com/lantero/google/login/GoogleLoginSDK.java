@@ -19,7 +19,7 @@ public class GoogleLoginSDK {
 
     private static final String TAG = "GoogleLoginSDK";
 
-    public static final int GoogleResoultCode = 10000;
+    public static final int SIGN_IN_REQUEST_CODE = 10000;
 
     private GoogleSignInClient client;
 
@@ -97,7 +97,7 @@ public class GoogleLoginSDK {
         googleLoginCallback = callback;
         Intent signInIntent = client.getSignInIntent();
         // The same request code lets onActivityResult pick this result out from other requests.
-        activity.startActivityForResult(signInIntent, GoogleResoultCode);
+        activity.startActivityForResult(signInIntent, SIGN_IN_REQUEST_CODE);
     }
 
     /**
@@ -105,7 +105,7 @@ public class GoogleLoginSDK {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        if (requestCode == GoogleResoultCode) {
+        if (requestCode == SIGN_IN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);

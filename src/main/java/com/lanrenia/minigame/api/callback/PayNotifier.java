@@ -1,12 +1,13 @@
 package com.lanrenia.minigame.api.callback;
 
 /**
- * Purchase outcome keyed by productId; success carries the purchase data with its signature.
+ * Purchase outcome keyed by the game's order id; success also carries the order's extras and the
+ * server's order id, failure a message and a trace.
  */
 public interface PayNotifier {
-    void onSuccess(String productId, String purchaseData,String dataSignature);
+    void onSuccess(String cpOrderID, String extrasParams,String spOrderID);
 
-    void onFailed(String productId, String message,String debugMessage);
+    void onFailed(String cpOrderID, String errMsg,String errTrace);
 
-    void onCancel(String productId);
+    void onCancel(String cpOrderID);
 }

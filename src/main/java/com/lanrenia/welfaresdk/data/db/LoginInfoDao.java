@@ -33,7 +33,7 @@ public class LoginInfoDao {
             update(infoBean.uid,infoBean);
         }else{
             db = helper.getWritableDatabase();
-            db.execSQL("insert into " + helper.dbName + " values(null,?,?,?)"
+            db.execSQL("insert into " + helper.tableName + " values(null,?,?,?)"
                     , new Object[]{infoBean.uid, infoBean.username, infoBean.pwd});
             db.close();
         }
@@ -45,7 +45,7 @@ public class LoginInfoDao {
      */
     public void deleteFromId(String id){
         db = helper.getWritableDatabase();
-        db.execSQL("delete from "+helper.dbName+" where uid=?"
+        db.execSQL("delete from "+helper.tableName+" where uid=?"
                 ,new Object[]{id});
         db.close();
     }
@@ -55,7 +55,7 @@ public class LoginInfoDao {
      */
     public void deleteAll(){
         db = helper.getWritableDatabase();
-        db.execSQL("delete from "+helper.dbName);
+        db.execSQL("delete from "+helper.tableName);
         db.close();
     }
 
@@ -74,7 +74,7 @@ public class LoginInfoDao {
         // 条件值
         String[] whereArgs = {String.valueOf(id)};
         // 修改  参数1 表名   参数2 ContentValues  参数3、4  where 条件以及它对应的值
-        db.update(helper.dbName,values, whereClause, whereArgs);
+        db.update(helper.tableName,values, whereClause, whereArgs);
         db.close();
     }
 
@@ -94,7 +94,7 @@ public class LoginInfoDao {
         String whereClause = "uid"+"=?";
         // 条件值
         String[] whereArgs = {String.valueOf(id)};
-        db.update(helper.dbName,contentValues, whereClause, whereArgs);
+        db.update(helper.tableName,contentValues, whereClause, whereArgs);
         db.close();
     }
 
@@ -112,7 +112,7 @@ public class LoginInfoDao {
         // 条件值
         String[] whereArgs = {String.valueOf(id)};
         // 修改  参数1 表名   参数2 ContentValues  参数3、4  where 条件以及它对应的值
-        db.update(helper.dbName,values, whereClause, whereArgs);
+        db.update(helper.tableName,values, whereClause, whereArgs);
         db.close();
     }
 
@@ -124,7 +124,7 @@ public class LoginInfoDao {
     public LoginBean findToId(String id){
         LoginBean dataBean = null;
         db = helper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from "+helper.dbName+" where uid=?",new String[]{id});
+        Cursor cursor = db.rawQuery("select * from "+helper.tableName+" where uid=?",new String[]{id});
         if (cursor.moveToNext()){
             dataBean = new LoginBean();
             dataBean.uid = cursor.getString(cursor.getColumnIndex("uid"));
@@ -140,7 +140,7 @@ public class LoginInfoDao {
     // 查询所有人的信息
     public List<LoginBean> queryAllPersonData() {
         db = helper.getWritableDatabase();
-        Cursor cursor = db.query(helper.dbName, null, null, null, null, null, null, null);
+        Cursor cursor = db.query(helper.tableName, null, null, null, null, null, null, null);
         List<LoginBean> personInfoList = new ArrayList<>();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The accounts logged in on this device: table dbName (id, uid, username, pwd).
+ * The accounts logged in on this device: table tableName (id, uid, username, pwd).
  */
 public class LoginInfoHelper extends SQLiteOpenHelper {
     private static final String DB_FILE = "sdk7477_login.db";
     private static final int VERSION = 1;
 
-    public final String dbName = "login_info";
+    public final String tableName = "login_info";
 
     public LoginInfoHelper(Context context) {
         super(context, DB_FILE, null, VERSION);
@@ -19,7 +19,7 @@ public class LoginInfoHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table " + dbName + " (id integer primary key autoincrement, uid text, username text, pwd text)");
+        db.execSQL("create table " + tableName + " (id integer primary key autoincrement, uid text, username text, pwd text)");
     }
 
     @Override

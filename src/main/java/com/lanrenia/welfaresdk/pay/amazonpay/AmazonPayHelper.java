@@ -93,13 +93,13 @@ public class AmazonPayHelper {
                 try {
                     List<GoodsDetail> goodsDetails = new ArrayList<>();
                     for (Product product : response.getProductData().values()) {
-                        GoodsDetail tmp = new GoodsDetail();
-                        tmp.setProductId(product.getSku());
-                        tmp.setPrice(product.getPrice());
-                        tmp.setName(product.getTitle());
-                        tmp.setDescription(product.getDescription());
-                        tmp.setPrice_amount_micros(0L);
-                        goodsDetails.add(tmp);
+                        GoodsDetail goodsDetail = new GoodsDetail();
+                        goodsDetail.setProductId(product.getSku());
+                        goodsDetail.setPrice(product.getPrice());
+                        goodsDetail.setName(product.getTitle());
+                        goodsDetail.setDescription(product.getDescription());
+                        goodsDetail.setPrice_amount_micros(0L);
+                        goodsDetails.add(goodsDetail);
                     }
                     call.onSuccess(1, GsonUtils.toJson(goodsDetails));
                 } catch (Exception e) {

@@ -450,8 +450,8 @@ public class GooglePayHelper {
                 showLoadingDialog();
                 HttpController.getInstance().pay(GooglePayHelper.this.orderInfo, gameRoleInfo, "google", new HttpUtil.HttpCall<PayBean>() {
                     @Override
-                    public void onSuccess(int i, PayBean data) {
-                        Log.d(TAG, "pay onSuccess() called with: code = [" + i + "], data = [" + data + "]");
+                    public void onSuccess(int code, PayBean data) {
+                        Log.d(TAG, "pay onSuccess() called with: code = [" + code + "], data = [" + data + "]");
                         if (data != null && !TextUtils.isEmpty(data.order_id)) {
                             GooglePayHelper.this.orderInfo.setsPOrderID(data.order_id);
                             node.onCompleted();
@@ -463,9 +463,9 @@ public class GooglePayHelper {
                     }
 
                     @Override
-                    public void onError(int i, String msg) {
+                    public void onError(int code, String msg) {
                         // 订单服务器下单失败
-                        Log.d(TAG, "pay onError() called with: code = [" + i + "], msg = [" + msg + "]");
+                        Log.d(TAG, "pay onError() called with: code = [" + code + "], msg = [" + msg + "]");
                         ToastHelper.show(msg);
                         dismissLoadingDialog();
                         payFailed(GooglePayHelper.this.orderInfo.getcPOrderID(), msg, "");
@@ -487,9 +487,9 @@ public class GooglePayHelper {
                                     .setSkuDetails(skuDetails)
                                     .setObfuscatedAccountId(GooglePayHelper.this.orderInfo.getsPOrderID())
                                     .build();
-                            BillingResult code = billingClient.launchBillingFlow(activity, flowParams);
-                            Log.d(TAG, "launchBillingFlow.getResponseCode " + code.getResponseCode());
-                            Log.d(TAG, "launchBillingFlow.getDebugMessage " + code.getDebugMessage());
+                            BillingResult billingResult = billingClient.launchBillingFlow(activity, flowParams);
+                            Log.d(TAG, "launchBillingFlow.getResponseCode " + billingResult.getResponseCode());
+                            Log.d(TAG, "launchBillingFlow.getDebugMessage " + billingResult.getDebugMessage());
                         } else {
                             payFailed(GooglePayHelper.this.orderInfo.getcPOrderID(), "SkuDetails not found", "");
                         }

@@ -65,7 +65,7 @@ public class HuaweiPayHelper {
     private static String DRM_ID = "";
     private static String DRM_PUBLIC_KEY = "";
     private static volatile HuaweiPayHelper instance;
-    private Activity currentyActivity;
+    private Activity currentActivity;
     private Activity mActivity;
     private boolean lastPayCompleted = true;
 
@@ -103,7 +103,7 @@ public class HuaweiPayHelper {
     public void onCreate(Activity activity) {
         //检查订阅状态
         if (activity != null) {
-            this.currentyActivity = activity;
+            this.currentActivity = activity;
         }
         Drm.check(activity, activity.getPackageName(), DRM_ID, DRM_PUBLIC_KEY, false, new MyDrmCheckCallback());
         // Any consumables still owned from earlier sessions are consumed here, at startup.
@@ -246,18 +246,18 @@ public class HuaweiPayHelper {
                                 // The list uses the GoodsDetail shape from the Google Play path.
                                 // Huawei gives price only as a display string, so
                                 // price_amount_micros is always 0.
-                                List<GoodsDetail> googleGoodBeans = new ArrayList<>();
-                                for (ProductInfo skuDetail : productList) {
-                                    GoodsDetail tmp = new GoodsDetail();
-                                    tmp.setProductId(skuDetail.getProductId());
-                                    tmp.setPrice(skuDetail.getPrice());
-                                    tmp.setName(skuDetail.getProductName());
-                                    tmp.setDescription(skuDetail.getProductDesc());
-                                    tmp.setPrice_amount_micros(0L);
-                                    googleGoodBeans.add(tmp);
+                                List<GoodsDetail> goodsDetails = new ArrayList<>();
+                                for (ProductInfo productInfo : productList) {
+                                    GoodsDetail goodsDetail = new GoodsDetail();
+                                    goodsDetail.setProductId(productInfo.getProductId());
+                                    goodsDetail.setPrice(productInfo.getPrice());
+                                    goodsDetail.setName(productInfo.getProductName());
+                                    goodsDetail.setDescription(productInfo.getProductDesc());
+                                    goodsDetail.setPrice_amount_micros(0L);
+                                    goodsDetails.add(goodsDetail);
                                 }
                                 // Success is reported with code 1; both error paths use code 0.
-                                httpCall.onSuccess(1, GsonUtils.toJson(googleGoodBeans));
+                                httpCall.onSuccess(1, GsonUtils.toJson(goodsDetails));
                             } catch (Exception e) {
                                 httpCall.onError(0, e.getMessage());
                             }
@@ -518,9 +518,9 @@ public class HuaweiPayHelper {
     private void obtainOwnedPurchases() {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setPriceType(0);
-        // This uses currentyActivity, not the init activity, so onCreate must have set it before
+        // This uses currentActivity, not the init activity, so onCreate must have set it before
         // this runs.
-        Task<OwnedPurchasesResult> task = Iap.getIapClient(currentyActivity).obtainOwnedPurchases(ownedPurchasesReq);
+        Task<OwnedPurchasesResult> task = Iap.getIapClient(currentActivity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
@@ -552,9 +552,9 @@ public class HuaweiPayHelper {
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
-                    Status returnCode = apiException.getStatus();
-                    int statusCode = apiException.getStatusCode();
-                    Log.d(TAG, "obtainOwnedPurchases onFailure() status " + returnCode + " returnCode " + statusCode);
+                    Status status = apiException.getStatus();
+                    int returnCode = apiException.getStatusCode();
+                    Log.d(TAG, "obtainOwnedPurchases onFailure() status " + status + " returnCode " + returnCode);
                 } else {
                     Log.d(TAG, "obtainOwnedPurchases onFailure()");
                 }
@@ -600,8 +600,8 @@ public class HuaweiPayHelper {
      */
     private PayNotifier payNotifier = new PayNotifier() {
         @Override
-        public void onSuccess(String cpOrderID, String props, String spOrderId) {
-            Log.d(TAG, "onSuccess() called with: cpOrderID = [" + cpOrderID + "], extrasParams = [" + props + "], spOrderID = [" + spOrderId + "]");
+        public void onSuccess(String cpOrderID, String extrasParams, String spOrderID) {
+            Log.d(TAG, "onSuccess() called with: cpOrderID = [" + cpOrderID + "], extrasParams = [" + extrasParams + "], spOrderID = [" + spOrderID + "]");
         }
 
         @Override
@@ -611,35 +611,29 @@ public class HuaweiPayHelper {
         }
 
         @Override
-        public void onFailed(String cpOrderID, String oseCode, String messsge) {
-            Log.d(TAG, "onFailed() called with: cpOrderID = [" + cpOrderID + "], message = [" + oseCode + "], trace = [" + messsge + "]");
+        public void onFailed(String cpOrderID, String errMsg, String errTrace) {
+            Log.d(TAG, "onFailed() called with: cpOrderID = [" + cpOrderID + "], message = [" + errMsg + "], trace = [" + errTrace + "]");
 
         }
     };
 
-    /**
-     * orderID is passed as the notifier's props and orderCode as its spOrderId.
-     */
-    private void paySuccess(String cpOrderID, String orderID, String orderCode) {
+    private void paySuccess(String cpOrderID, String extrasParams, String spOrderID) {
         if (payNotifier != null) {
-            payNotifier.onSuccess(cpOrderID, orderID, orderCode);
+            payNotifier.onSuccess(cpOrderID, extrasParams, spOrderID);
         }
         lastPayCompleted = true;
     }
 
-    private void payCancelled(String orderID) {
+    private void payCancelled(String cpOrderID) {
         if (payNotifier != null) {
-            payNotifier.onCancel(orderID);
+            payNotifier.onCancel(cpOrderID);
         }
         lastPayCompleted = true;
     }
 
-    /**
-     * orderCode is the CP order id, which becomes the notifier's first argument.
-     */
-    private void payFailed(String orderCode, String msg, String orderID) {
+    private void payFailed(String cpOrderID, String errMsg, String errTrace) {
         if (payNotifier != null) {
-            payNotifier.onFailed(orderCode, msg, orderID);
+            payNotifier.onFailed(cpOrderID, errMsg, errTrace);
         }
         lastPayCompleted = true;
     }

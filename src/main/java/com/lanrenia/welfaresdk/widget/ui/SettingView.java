@@ -50,7 +50,7 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
     private TextView tvSupport;
     private TextView tvFBApplicationId;
     private TextView tvGGAppId;
-    private String fbApllicationId;
+    private String fbApplicationId;
     private String googleAppId;
     public SettingView(Context context) {
         super(context);
@@ -135,7 +135,7 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
 
             // If a key is missing, String.valueOf renders it as the text "null" instead of
             // throwing.
-            fbApllicationId = String.valueOf(info.metaData.get("com.facebook.sdk.ApplicationId"));
+            fbApplicationId = String.valueOf(info.metaData.get("com.facebook.sdk.ApplicationId"));
             googleAppId = String.valueOf(info.metaData.get("com.google.android.gms.games.APP_ID"));
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -143,7 +143,7 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
         }
         // If the package lookup fails, both fields keep their previous value, which is null on
         // first display, so "null" is shown.
-        tvFBApplicationId.setText("FB ApplicationId:"+fbApllicationId);
+        tvFBApplicationId.setText("FB ApplicationId:"+fbApplicationId);
         tvGGAppId.setText("Google appid:"+googleAppId);
     }
 

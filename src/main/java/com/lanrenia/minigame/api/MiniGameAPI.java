@@ -385,13 +385,13 @@ public class MiniGameAPI {
     /**
      * 读取配置值
      *
-     * @param s            s
+     * @param value        配置值
      * @param defaultValue 默认值
      * @return 结果
      */
-    private String getConfig(String s, String defaultValue) {
+    private String getConfig(String value, String defaultValue) {
         // Both null and "" count as missing and return defaultValue.
-        return TextUtils.isEmpty(s) ? defaultValue : s;
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 
     /**

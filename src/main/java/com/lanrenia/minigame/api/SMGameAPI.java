@@ -109,8 +109,8 @@ public class SMGameAPI extends AdImpl implements LifecycleInterface, CommonImpl 
 
   @Override
   public void logReportInfo(Activity activity, String service, String action, String transId,
-      String data1) {
-    sdk.logReportInfo(activity, service, action, transId, data1);
+      String data) {
+    sdk.logReportInfo(activity, service, action, transId, data);
   }
 
   @Override
@@ -121,8 +121,8 @@ public class SMGameAPI extends AdImpl implements LifecycleInterface, CommonImpl 
 
   @Override
   public void logReportWarn(Activity activity, String service, String action, String transId,
-      String data1) {
-    sdk.logReportWarn(activity, service, action, transId, data1);
+      String data) {
+    sdk.logReportWarn(activity, service, action, transId, data);
   }
 
   @Override
@@ -145,15 +145,15 @@ public class SMGameAPI extends AdImpl implements LifecycleInterface, CommonImpl 
   }
 
   @Override
-  public void logDot(Activity activity, String s, String s1) {
-    sdk.logDot(activity, s, s1);
+  public void logDot(Activity activity, String eventKey, String eventParams) {
+    sdk.logDot(activity, eventKey, eventParams);
   }
 
   /**
-   * Convenience overload that forwards s with a fixed second argument.
+   * Convenience overload that forwards eventKey with empty event params.
    */
-  public void logDot(String s) {
-    sdk.logDot(s, "");
+  public void logDot(String eventKey) {
+    sdk.logDot(eventKey, "");
   }
 
   public void logDot(Context context, String eventId, String funcPoint, String describe,

@@ -155,7 +155,7 @@ public class SMCSJSDK {
         params.put("gid", gid);
         params.put("os", "android");
         params.put("ts", System.currentTimeMillis() / 1000 + "");
-        params.put("device_id", DeviceUtil.get7477SmallGameDeciceId(ctx));
+        params.put("device_id", DeviceUtil.get7477SmallGameDeviceId(ctx));
         params.put("uid", SPUtil.get(ctx, "UID"));
         params.put("channel", SPUtil.get(ctx, Constants.MNG_CHANNL, ""));
         params.put("sign", Util.getSign(params, key));

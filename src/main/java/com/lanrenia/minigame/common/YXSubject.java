@@ -104,12 +104,12 @@ public class YXSubject {
     public AdLoadState getAdLoadState(String adType) {
         AdLoadState state = AdLoadState.NONE;
         for (AdImpl observer : observers) {
-            AdLoadState s = observer.getAdLoadState(adType);
-            if (s == AdLoadState.READY) {
-                return s;
+            AdLoadState moduleState = observer.getAdLoadState(adType);
+            if (moduleState == AdLoadState.READY) {
+                return moduleState;
             }
-            if (s == AdLoadState.LOADING) {
-                state = s;
+            if (moduleState == AdLoadState.LOADING) {
+                state = moduleState;
             }
         }
         return state;
@@ -222,42 +222,42 @@ public class YXSubject {
         }
 
         @Override
-        public void onError(String s, String s1, String code, String msg) {
+        public void onError(String loaderAdSource, String loaderAdType, String code, String msg) {
             if (callback != null) callback.onError(adSource, adType, code, msg);
         }
 
         @Override
-        public void onAdLoadSuccess(String s, String s1) {
+        public void onAdLoadSuccess(String loaderAdSource, String loaderAdType) {
             if (callback != null) callback.onAdLoadSuccess(adSource, adType);
         }
 
         @Override
-        public void onAdShow(String s, String s1, String adInfo) {
+        public void onAdShow(String loaderAdSource, String loaderAdType, String adInfo) {
             if (callback != null) callback.onAdShow(adSource, adType, adInfo);
         }
 
         @Override
-        public void onAdClose(String s, String s1, String adInfo) {
+        public void onAdClose(String loaderAdSource, String loaderAdType, String adInfo) {
             if (callback != null) callback.onAdClose(adSource, adType, adInfo);
         }
 
         @Override
-        public void onAdClicked(String s, String s1, String adInfo) {
+        public void onAdClicked(String loaderAdSource, String loaderAdType, String adInfo) {
             if (callback != null) callback.onAdClicked(adSource, adType, adInfo);
         }
 
         @Override
-        public void onAdCompleted(String s, String s1, String adInfo) {
+        public void onAdCompleted(String loaderAdSource, String loaderAdType, String adInfo) {
             if (callback != null) callback.onAdCompleted(adSource, adType, adInfo);
         }
 
         @Override
-        public void onAdSkippedVideo(String s, String s1) {
+        public void onAdSkippedVideo(String loaderAdSource, String loaderAdType) {
             if (callback != null) callback.onAdSkippedVideo(adSource, adType);
         }
 
         @Override
-        public void onAdShowFailed(String s, String s1, String code, String msg) {
+        public void onAdShowFailed(String loaderAdSource, String loaderAdType, String code, String msg) {
             if (callback != null) callback.onAdShowFailed(adSource, adType, code, msg);
         }
     }

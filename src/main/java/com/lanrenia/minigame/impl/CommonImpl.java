@@ -10,20 +10,20 @@ import android.view.View;
 public interface CommonImpl {
     void setSimulateClick(View view);
 
-    void adShow(Context context, String adUnionType, String adId);
+    void adShow(Context context, String adPosition, String adInfo);
 
-    void adClickSuccess(Context context, String adUnionType, String adId);
+    void adClickSuccess(Context context, String adPosition, String adInfo);
 
-    void logReportInfo(Activity activity, String type,String account,String adLog,String deviceInfo);
+    void logReportInfo(Activity activity, String service,String action,String transId,String data);
 
-    void logReportError(Activity activity, String type,String account,String adLog,Throwable logCache);
+    void logReportError(Activity activity, String service,String action,String transId,Throwable throwable);
 
     void logDot(Activity activity, String eventName,String code ,String eventType);
 
     void logDot(Activity activity, String eventName, String code, String eventType, String params);
 
-    void logReportDebug(Activity activity, String type, String account, String adLog, Throwable logCache);
+    void logReportDebug(Activity activity, String service, String action, String transId, Throwable throwable);
 
 
-    void logReportWarn(Activity activity, String type, String account, String adLog, String deviceInfo);
+    void logReportWarn(Activity activity, String service, String action, String transId, String data);
 }

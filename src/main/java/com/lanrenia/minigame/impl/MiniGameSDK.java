@@ -18,7 +18,7 @@ import com.lanrenia.minigame.constant.Constants;
 import com.lanrenia.minigame.helper.CacheHelper;
 import com.lanrenia.minigame.net.AsyncHttpHelper;
 import com.lanrenia.minigame.net.Callback;
-import com.lanrenia.minigame.net.Callback1;
+import com.lanrenia.minigame.net.StringCallback;
 import com.lanrenia.minigame.net.Util;
 import com.lanrenia.minigame.oaid.AndroidOAIDAPI;
 import com.lanrenia.minigame.utils.ChannelUtil;
@@ -176,11 +176,11 @@ public class MiniGameSDK extends MiniGameSDKImpl {
         String url = com.lanrenia.welfaresdk.net.Constants.REPORT_URL + "OnlineTime/reportTimeTwo";
         InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         Map<String,Object> map = new HashMap<>();
-        map.put("device_id", DeviceUtil.get7477SmallGameDeciceId(CacheHelper.getInstance().getApplicationContext()));
+        map.put("device_id", DeviceUtil.get7477SmallGameDeviceId(CacheHelper.getInstance().getApplicationContext()));
         map.put("sub_tag",params.cpsSubTag);
         map.put("uid",uid);
         map.put("report_num",currentTime);
-        AsyncHttpHelper.get(url, map, new Callback1() {
+        AsyncHttpHelper.get(url, map, new StringCallback() {
             @Override
             public void onResponse(String result) {
                 Log.i(TAG,"时长统计上报成功");

@@ -25,7 +25,7 @@ public class ApkAttributionDecoration implements ApkAttributionListener {
     /**
      * 渠道信息、oaid数据监听
      */
-    private final List<ApkAttributionDataListener> listener = new CopyOnWriteArrayList<>();
+    private final List<ApkAttributionDataListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * gid是否返回
      */
@@ -112,8 +112,8 @@ public class ApkAttributionDecoration implements ApkAttributionListener {
 
     private synchronized void checkAndReturnData() {
         if (isAllDataReturn()) {
-            if (listener.size() > 0) {
-                for (ApkAttributionDataListener listener : listener) {
+            if (listeners.size() > 0) {
+                for (ApkAttributionDataListener listener : listeners) {
                     listener.onDataResponse(googleAdId, attribution);
                 }
             }
@@ -125,8 +125,8 @@ public class ApkAttributionDecoration implements ApkAttributionListener {
      * is called again, not just the new one.
      */
     public void setListener(ApkAttributionDataListener listener) {
-        if (listener != null && !this.listener.contains(listener)) {
-            this.listener.add(listener);
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
 
         checkAndReturnData();
@@ -136,7 +136,7 @@ public class ApkAttributionDecoration implements ApkAttributionListener {
         if (listener == null) {
             return;
         }
-        this.listener.remove(listener);
+        listeners.remove(listener);
     }
 
     /**

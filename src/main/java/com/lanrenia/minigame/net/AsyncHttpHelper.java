@@ -24,7 +24,7 @@ public class AsyncHttpHelper {
     private static final int TIMEOUT = 15000;
 
     public static void get(final String url, final Map<String, ?> params, final Callback callback) {
-        execute(url, params, new Callback1() {
+        execute(url, params, new StringCallback() {
             @Override
             public void onResponse(String result) {
                 if (callback != null) callback.onResponse(url, result);
@@ -37,11 +37,11 @@ public class AsyncHttpHelper {
         });
     }
 
-    public static void get(String url, Map<String, ?> params, Callback1 callback) {
+    public static void get(String url, Map<String, ?> params, StringCallback callback) {
         execute(url, params, callback);
     }
 
-    private static void execute(String url, Map<String, ?> params, final Callback1 callback) {
+    private static void execute(String url, Map<String, ?> params, final StringCallback callback) {
         final String requestUrl = buildUrl(url, params);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         ThreadPoolProxyFactory.getNetThreadPoolProxy().execute(new Runnable() {

@@ -35,7 +35,7 @@ public class DeviceUtil {
      * The id the mini-game servers know this device by: the advertising id when read, else the
      * Android id.
      */
-    public static String get7477SmallGameDeciceId(Context context) {
+    public static String get7477SmallGameDeviceId(Context context) {
         return TextUtils.isEmpty(deviceId) ? getAndroidUniqueID(context) : deviceId;
     }
 }

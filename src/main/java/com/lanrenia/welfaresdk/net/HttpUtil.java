@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import com.lanrenia.minigame.SDKConfig;
 import com.lanrenia.minigame.helper.CacheHelper;
 import com.lanrenia.minigame.net.AsyncHttpHelper;
-import com.lanrenia.minigame.net.Callback1;
+import com.lanrenia.minigame.net.StringCallback;
 import com.lanrenia.minigame.utils.DeviceUtil;
 import com.lanrenia.minigame.utils.SPUtil;
 
@@ -66,7 +66,7 @@ public class HttpUtil<T> {
 
     private void send(final boolean retry, final String url, final Map<String, Object> params,
                       final HttpCall<T> call, final Type type) {
-        AsyncHttpHelper.get(url, params, new Callback1() {
+        AsyncHttpHelper.get(url, params, new StringCallback() {
             @Override
             public void onResponse(String result) {
                 handleResponse(url, result, call, type);

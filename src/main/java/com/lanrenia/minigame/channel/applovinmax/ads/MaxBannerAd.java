@@ -303,7 +303,7 @@ public class MaxBannerAd extends AdLoader implements MaxAdViewAdListener, MaxAdR
 
     // network_firm_id is written unquoted from getPlacement and the rest as strings, e.g. revenue
     // 0.0012 becomes "publisher_revenue": "0.0012".
-    String ad_json = "{\"from\": \"maxsdk\", \"adunit_format\": \"Banner\", \"network_firm_id\": "
+    String adJson = "{\"from\": \"maxsdk\", \"adunit_format\": \"Banner\", \"network_firm_id\": "
             + maxAd.getPlacement()
             + ", \"ad_network_rit_id\": \"" + adUnitIdentifier
             + "\",\"publisher_revenue\": \"" + revenue
@@ -311,8 +311,8 @@ public class MaxBannerAd extends AdLoader implements MaxAdViewAdListener, MaxAdR
             + "\",\"network_name\": \"" + networkName
             + "\",\"network_placement\": \"" + networkPlacement
             + "\"}";
-    Log.d(TAG, "onAdRevenuePaid ad_json " + ad_json);
-    AdCallbackHelper.onAdRevenuePaid(callback, ad_json);
+    Log.d(TAG, "onAdRevenuePaid ad_json " + adJson);
+    AdCallbackHelper.onAdRevenuePaid(callback, adJson);
 
   }
 

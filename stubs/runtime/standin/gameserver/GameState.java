@@ -55,7 +55,7 @@ final class GameState {
     }
 
     private interface Endpoint {
-        Object handle(Map<String, String> q) throws ApiException;
+        Object handle(Map<String, String> query) throws ApiException;
     }
 
     private final Config config;
@@ -74,32 +74,32 @@ final class GameState {
     GameState(Config config) {
         this.config = config;
         endpoints.put("app/appInterstitial", this::interstitial);
-        endpoints.put("app/appEvent", q -> config.app_events);
+        endpoints.put("app/appEvent", query -> config.app_events);
         endpoints.put("member/login/trail", this::trailLogin);
         endpoints.put("member/login/auto", this::autoLogin);
-        endpoints.put("member/login/google", q -> thirdPartyLogin(q, "google"));
-        endpoints.put("member/login/facebook", q -> thirdPartyLogin(q, "facebook"));
+        endpoints.put("member/login/google", query -> thirdPartyLogin(query, "google"));
+        endpoints.put("member/login/facebook", query -> thirdPartyLogin(query, "facebook"));
         endpoints.put("order/create", this::createOrder);
-        endpoints.put("order/callback/google", q -> storeCallback(q, "google"));
-        endpoints.put("order/callback/huawei", q -> storeCallback(q, "huawei"));
-        endpoints.put("order/callback/amazon", q -> storeCallback(q, "amazon"));
+        endpoints.put("order/callback/google", query -> storeCallback(query, "google"));
+        endpoints.put("order/callback/huawei", query -> storeCallback(query, "huawei"));
+        endpoints.put("order/callback/amazon", query -> storeCallback(query, "amazon"));
         endpoints.put("order/history-list", this::historyList);
         endpoints.put("order/batch-delivery", this::batchDelivery);
         endpoints.put("sdkReport/install", this::install);
         endpoints.put("SdkReport/adReport", this::adReport);
         endpoints.put("SdkReport/check", this::check);
         endpoints.put("OnlineTime/reportTimeTwo", this::onlineTime);
-        endpoints.put("sdk/installLog", q -> signedReport(q, "gid", "os", "ts"));
-        endpoints.put("sdk/register", q -> signedReport(q, "openid", "gid", "os", "ts"));
-        endpoints.put("sdk/eventLog", q -> signedReport(require(q, "event_key"), (String[]) null));
+        endpoints.put("sdk/installLog", query -> signedReport(query, "gid", "os", "ts"));
+        endpoints.put("sdk/register", query -> signedReport(query, "openid", "gid", "os", "ts"));
+        endpoints.put("sdk/eventLog", query -> signedReport(require(query, "event_key"), (String[]) null));
         endpoints.put("sdk/adLog", this::adLog);
-        endpoints.put("sdk/log", q -> signedReport(require(q, "level"), (String[]) null));
+        endpoints.put("sdk/log", query -> signedReport(require(query, "level"), (String[]) null));
     }
 
-    synchronized Object handle(String path, Map<String, String> q) throws ApiException {
+    synchronized Object handle(String path, Map<String, String> query) throws ApiException {
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) throw new ApiException(NOT_FOUND, "no such endpoint: " + path);
-        return endpoint.handle(q);
+        return endpoint.handle(query);
     }
 
     synchronized String orderStatus(String orderId) {
@@ -109,23 +109,23 @@ final class GameState {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String value(Map<String, String> q, String key) {
-        String v = q.get(key);
-        return v == null ? "" : v.trim();
+    private static String value(Map<String, String> query, String key) {
+        String raw = query.get(key);
+        return raw == null ? "" : raw.trim();
     }
 
-    private static Map<String, String> require(Map<String, String> q, String... keys) throws ApiException {
+    private static Map<String, String> require(Map<String, String> query, String... keys) throws ApiException {
         for (String key : keys) {
-            if (value(q, key).isEmpty()) throw new ApiException(BAD_INPUT, "missing " + key);
+            if (value(query, key).isEmpty()) throw new ApiException(BAD_INPUT, "missing " + key);
         }
-        return q;
+        return query;
     }
 
     /** The account whose uid and session token the request carries. */
-    private Account user(Map<String, String> q) throws ApiException {
-        require(q, "uid");
-        Account account = byToken.get(value(q, "token"));
-        if (account == null || !account.uid.equals(value(q, "uid"))) {
+    private Account user(Map<String, String> query) throws ApiException {
+        require(query, "uid");
+        Account account = byToken.get(value(query, "token"));
+        if (account == null || !account.uid.equals(value(query, "uid"))) {
             throw new ApiException(BAD_TOKEN, "登录已失效，请重新登录");
         }
         return account;
@@ -209,40 +209,40 @@ final class GameState {
 
     // ------------------------------------------------------------------ endpoints
 
-    private Object interstitial(Map<String, String> q) throws ApiException {
-        String auth = value(q, "auth");
+    private Object interstitial(Map<String, String> query) throws ApiException {
+        String auth = value(query, "auth");
         if (!auth.isEmpty() && !byToken.containsKey(auth)) throw new ApiException(BAD_TOKEN, "登录已失效，请重新登录");
         return config.interstitial;
     }
 
-    private Object trailLogin(Map<String, String> q) throws ApiException {
-        String deviceId = value(require(q, "device_id"), "device_id");
+    private Object trailLogin(Map<String, String> query) throws ApiException {
+        String deviceId = value(require(query, "device_id"), "device_id");
         return login("guest:" + deviceId, "", true);
     }
 
-    private Object autoLogin(Map<String, String> q) throws ApiException {
-        Account account = byToken.get(value(require(q, "token"), "token"));
+    private Object autoLogin(Map<String, String> query) throws ApiException {
+        Account account = byToken.get(value(require(query, "token"), "token"));
         if (account == null) throw new ApiException(BAD_TOKEN, "登录已失效，请重新登录");
         return loginAnswer(account, false);
     }
 
-    private Object thirdPartyLogin(Map<String, String> q, String type) throws ApiException {
-        require(q, "token", "user_id");
-        if (!type.equals(value(q, "login_type"))) throw new ApiException(BAD_INPUT, "bad login_type");
-        String name = value(q, "nickname").isEmpty() ? value(q, "email") : value(q, "nickname");
-        return login(type + ":" + value(q, "user_id"), name, false);
+    private Object thirdPartyLogin(Map<String, String> query, String type) throws ApiException {
+        require(query, "token", "user_id");
+        if (!type.equals(value(query, "login_type"))) throw new ApiException(BAD_INPUT, "bad login_type");
+        String name = value(query, "nickname").isEmpty() ? value(query, "email") : value(query, "nickname");
+        return login(type + ":" + value(query, "user_id"), name, false);
     }
 
-    private Object createOrder(Map<String, String> q) throws ApiException {
-        Account account = user(q);
-        require(q, "product_id", "out_order_no", "pay_money", "pay_way");
+    private Object createOrder(Map<String, String> query) throws ApiException {
+        Account account = user(query);
+        require(query, "product_id", "out_order_no", "pay_money", "pay_way");
         try {
-            if (Double.parseDouble(value(q, "pay_money")) <= 0) throw new NumberFormatException();
+            if (Double.parseDouble(value(query, "pay_money")) <= 0) throw new NumberFormatException();
         } catch (NumberFormatException e) {
             throw new ApiException(BAD_INPUT, "bad pay_money");
         }
         for (Map<String, Object> existing : orders.values()) {
-            if (account.uid.equals(existing.get("uid")) && value(q, "out_order_no").equals(existing.get("out_order_no"))) {
+            if (account.uid.equals(existing.get("uid")) && value(query, "out_order_no").equals(existing.get("out_order_no"))) {
                 if (!"created".equals(existing.get("status"))) throw new ApiException(ORDER_STATE, "订单号重复");
                 return createAnswer(existing);
             }
@@ -252,7 +252,7 @@ final class GameState {
         order.put("uid", account.uid);
         for (String key : new String[]{"out_order_no", "product_id", "goods_name", "pay_money", "pay_way",
                 "cp_params", "sid", "server_name", "role_id", "role_name"}) {
-            order.put(key, value(q, key));
+            order.put(key, value(query, key));
         }
         order.put("status", "created");
         orders.put((String) order.get("order_id"), order);
@@ -267,13 +267,13 @@ final class GameState {
     }
 
     /** A store reports a purchase: the order turns paid once its proof checks out (a Play purchase by its signature). */
-    private Object storeCallback(Map<String, String> q, String store) throws ApiException {
-        Account account = user(q);
-        Map<String, Object> order = order(value(require(q, "order_id"), "order_id"), account);
+    private Object storeCallback(Map<String, String> query, String store) throws ApiException {
+        Account account = user(query);
+        Map<String, Object> order = order(value(require(query, "order_id"), "order_id"), account);
         if (!store.equals(order.get("pay_way"))) throw new ApiException(ORDER_STATE, "支付方式不符");
         if (store.equals("google")) {
-            String clientJson = value(require(q, "client_json", "signature"), "client_json");
-            if (!signedByStore(clientJson, value(q, "signature"))) throw new ApiException(BAD_SIGN, "购买签名无效");
+            String clientJson = value(require(query, "client_json", "signature"), "client_json");
+            if (!signedByStore(clientJson, value(query, "signature"))) throw new ApiException(BAD_SIGN, "购买签名无效");
             JsonElement purchase = parseJson(clientJson);
             if (purchase == null || !purchase.isJsonObject()) throw new ApiException(BAD_INPUT, "bad client_json");
             JsonObject json = purchase.getAsJsonObject();
@@ -284,7 +284,7 @@ final class GameState {
                 throw new ApiException(BAD_INPUT, "订单不符");
             }
         } else {
-            JsonElement token = parseJson(value(require(q, "token_info"), "token_info"));
+            JsonElement token = parseJson(value(require(query, "token_info"), "token_info"));
             String proof = store.equals("huawei") ? "purchaseToken" : "receipt_id";
             if (token == null || !token.isJsonObject() || !token.getAsJsonObject().has(proof)) {
                 throw new ApiException(BAD_INPUT, "missing " + proof);
@@ -297,8 +297,8 @@ final class GameState {
         return data;
     }
 
-    private Object historyList(Map<String, String> q) throws ApiException {
-        Account account = user(q);
+    private Object historyList(Map<String, String> query) throws ApiException {
+        Account account = user(query);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> order : orders.values()) {
             if (account.uid.equals(order.get("uid")) && "paid".equals(order.get("status"))) list.add(paidGoods(order));
@@ -307,9 +307,9 @@ final class GameState {
     }
 
     /** order_list: a JSON array of order ids (or of objects with order_id), or ids split by commas. */
-    private Object batchDelivery(Map<String, String> q) throws ApiException {
-        Account account = user(q);
-        String text = value(require(q, "order_list"), "order_list");
+    private Object batchDelivery(Map<String, String> query) throws ApiException {
+        Account account = user(query);
+        String text = value(require(query, "order_list"), "order_list");
         List<String> ids = new ArrayList<>();
         JsonElement parsed = parseJson(text);
         if (parsed != null && parsed.isJsonArray()) {
@@ -344,30 +344,30 @@ final class GameState {
         return data;
     }
 
-    private Object install(Map<String, String> q) throws ApiException {
-        installs.merge(value(require(q, "device_id"), "device_id"), 1, Integer::sum);
+    private Object install(Map<String, String> query) throws ApiException {
+        installs.merge(value(require(query, "device_id"), "device_id"), 1, Integer::sum);
         return record();
     }
 
-    private Object adReport(Map<String, String> q) throws ApiException {
-        String adJson = q.containsKey("ad_json") ? value(q, "ad_json") : value(q, "topon_json");
+    private Object adReport(Map<String, String> query) throws ApiException {
+        String adJson = query.containsKey("ad_json") ? value(query, "ad_json") : value(query, "topon_json");
         JsonElement json = parseJson(adJson);
         if (adJson.isEmpty() || json == null || !json.isJsonObject()) throw new ApiException(BAD_INPUT, "bad ad_json");
         return record();
     }
 
-    private Object check(Map<String, String> q) throws ApiException {
+    private Object check(Map<String, String> query) throws ApiException {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("success", installs.containsKey(value(require(q, "account"), "account")));
+        data.put("success", installs.containsKey(value(require(query, "account"), "account")));
         return data;
     }
 
-    private Object onlineTime(Map<String, String> q) throws ApiException {
-        String uid = value(require(q, "uid", "report_num"), "uid");
+    private Object onlineTime(Map<String, String> query) throws ApiException {
+        String uid = value(require(query, "uid", "report_num"), "uid");
         if (!accounts.containsKey(uid)) throw new ApiException(BAD_INPUT, "unknown uid");
         int seconds;
         try {
-            seconds = Integer.parseInt(value(q, "report_num"));
+            seconds = Integer.parseInt(value(query, "report_num"));
         } catch (NumberFormatException e) {
             seconds = -1;
         }
@@ -377,26 +377,26 @@ final class GameState {
         return data;
     }
 
-    private Object adLog(Map<String, String> q) throws ApiException {
-        String action = value(q, "action");
+    private Object adLog(Map<String, String> query) throws ApiException {
+        String action = value(query, "action");
         if (!action.equals("show") && !action.equals("click")) throw new ApiException(BAD_INPUT, "bad action");
-        return signedReport(q, (String[]) null);
+        return signedReport(query, (String[]) null);
     }
 
     /**
      * Checks sign = md5 of the signed fields (all but sign when signed is null) sorted by name as
      * k=v&..., then "&key=" + the game's key.
      */
-    private Object signedReport(Map<String, String> q, String... signed) throws ApiException {
-        String key = config.app_keys.get(value(require(q, "gid", "ts", "sign"), "gid"));
+    private Object signedReport(Map<String, String> query, String... signed) throws ApiException {
+        String key = config.app_keys.get(value(require(query, "gid", "ts", "sign"), "gid"));
         if (key == null) throw new ApiException(BAD_INPUT, "unknown gid");
         Map<String, String> fields = new TreeMap<>();
         if (signed == null) {
-            fields.putAll(q);
+            fields.putAll(query);
             fields.remove("sign");
         } else {
             for (String name : signed) {
-                if (q.containsKey(name)) fields.put(name, q.get(name));
+                if (query.containsKey(name)) fields.put(name, query.get(name));
             }
         }
         StringBuilder text = new StringBuilder();
@@ -404,7 +404,7 @@ final class GameState {
             text.append(field.getKey()).append('=').append(field.getValue()).append('&');
         }
         text.append("key=").append(key);
-        if (!md5(text.toString()).equals(value(q, "sign"))) throw new ApiException(BAD_SIGN, "签名错误");
+        if (!md5(text.toString()).equals(value(query, "sign"))) throw new ApiException(BAD_SIGN, "签名错误");
         return record();
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17's replay: ad requests made before the ad module is ready (a JVM of its own, as the module readies once). */
+/** Ad requests made before the ad module is ready are replayed (a JVM of its own, as the module readies once). */
 @Config(application = AdReplayTest.LateStartApp.class)
 public class AdReplayTest extends AppTestBase {
 

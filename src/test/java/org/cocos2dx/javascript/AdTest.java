@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.gameserver.GameServer;
 
-/** Jobs 15 to 18: the ads, as the script and MiniGameAPI ask for them. */
+/** The ads, as the script and MiniGameAPI ask for them. */
 public class AdTest extends AppTestBase {
     private static ViewGroup containerInActivity() {
         FrameLayout container = new FrameLayout(AppActivity.app);
@@ -49,8 +49,8 @@ public class AdTest extends AppTestBase {
     public void rewardedAdPreloadsAtStartAndRewardsTheOrder() {
         launch();
         await("rewarded preload", () -> MiniGameAPI.getInstance().getAdLoadState("rewardAd") == AdLoadState.READY);
-        AppActivity.showRewardAd("uid-1", "order-15");
-        assertEquals("order-15", awaitScript(NativeMessage.ON_REWARDAD_SUCC));
+        AppActivity.showRewardAd("uid-1", "order-reward");
+        assertEquals("order-reward", awaitScript(NativeMessage.ON_REWARDAD_SUCC));
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 1 and 2: the app starts, then its activity; the README's start command runs activityStart. */
+/** The app starts, then its activity; the README's start command runs activityStart. */
 public class AppStartTest extends AppTestBase {
 
     @Test

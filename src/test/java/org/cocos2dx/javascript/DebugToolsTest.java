@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 22: debug tools, with the device's debug.logswitch.enable=1 (read once per process). */
+/** Debug tools, with the device's debug.logswitch.enable=1 (read once per process). */
 public class DebugToolsTest extends AppTestBase {
 
     @BeforeClass

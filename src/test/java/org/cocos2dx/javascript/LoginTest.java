@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.gameserver.GameServer;
 
-/** Jobs 3 to 8: login entry, guest, auto, Google and Facebook login, logout, as the script calls them. */
+/** Login entry, guest, auto, Google and Facebook login, logout, as the script calls them. */
 public class LoginTest extends AppTestBase {
 
     @After

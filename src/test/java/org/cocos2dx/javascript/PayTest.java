@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 
 import standin.gameserver.GameServer;
 
-/** Jobs 9, 10, 14: Google Play pay from the script, the goods list and the VIP state. */
+/** Google Play pay from the script, the goods list and the VIP state. */
 public class PayTest extends AppTestBase {
     private static final String ROLE = "{\"serverID\":\"s1\",\"serverName\":\"S1\",\"gameRoleName\":\"hero\",\"gameRoleID\":\"r1\"}";
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import standin.gameserver.GameServer;
 
-/** Jobs 19 to 21: event reports, online time, APK update. */
+/** Event reports, online time, APK update. */
 public class ReportsTest extends AppTestBase {
     private static Map<String, String> last(String path) {
         List<Map<String, String>> list = GameServer.requests(path);
@@ -43,11 +43,11 @@ public class ReportsTest extends AppTestBase {
         await("two event reports accepted", () -> ShadowLog.getLogsForTag("SMCSJSDK").stream()
                 .filter(log -> log.msg.equals("sdk/eventLog 上报成功")).count() == 2);
         List<Map<String, String>> sent = GameServer.requests("sdk/eventLog");
-        Map<String, String> four = sent.get(sent.size() - 2);
-        assertEquals("level_up", four.get("event_key"));
-        assertEquals("{\"lv\":3}", four.get("event_params"));
-        assertEquals("1.0.0", four.get("game_version"));
-        assertEquals("1020", four.get("gid"));
+        Map<String, String> firstReport = sent.get(sent.size() - 2);
+        assertEquals("level_up", firstReport.get("event_key"));
+        assertEquals("{\"lv\":3}", firstReport.get("event_params"));
+        assertEquals("1.0.0", firstReport.get("game_version"));
+        assertEquals("1020", firstReport.get("gid"));
         assertEquals("pass", last("sdk/eventLog").get("event_key"));
         assertEquals("1.0.1", last("sdk/eventLog").get("game_version"));
 

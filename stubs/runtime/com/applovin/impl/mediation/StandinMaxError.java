@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError;
 
 public class StandinMaxError implements MaxError {
     public static final int INVALID_AD_UNIT_ID = -5001;
-    public static final int AD_NOT_READY = -24;
+    public static final int FULLSCREEN_AD_NOT_READY = -24;
 
     private final int code;
     private final String message;
@@ -22,7 +22,7 @@ public class StandinMaxError implements MaxError {
     }
 
     public static StandinMaxError notReady() {
-        return new StandinMaxError(AD_NOT_READY, "Ad is not ready to be shown");
+        return new StandinMaxError(FULLSCREEN_AD_NOT_READY, "Ad is not ready to be shown");
     }
 
     @Override

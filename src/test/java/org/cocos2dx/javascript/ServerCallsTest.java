@@ -23,8 +23,8 @@ import java.util.stream.Collectors;
 
 import standin.gameserver.GameServer;
 
-/** Jobs 2 (install report), 11 (purchase history), 12 (batch delivery), 13 (interval config). */
-public class ServerJobsTest extends AppTestBase {
+/** Server calls: install report, purchase history, batch delivery, interval config. */
+public class ServerCallsTest extends AppTestBase {
     private static final String ROLE = "{\"serverID\":\"1\",\"serverName\":\"s1\",\"gameRoleName\":\"r\",\"gameRoleID\":\"9\"}";
 
     @Test
